@@ -1,0 +1,35 @@
+package com.zenverio.tahiti.activity.phone;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.zenverio.tahiti.R;
+import com.zenverio.tahiti.activity.common.OrientationFragmentActivity;
+import com.zenverio.tahiti.fragment.CourseInfoRecordFragment;
+import com.zenverio.tahiti.util.StartActivityUtils;
+
+/**
+ * Hosts the record fragment for one course; the course id is read from the launching intent.
+ */
+public class CourseRecordActivity extends OrientationFragmentActivity {
+    private Fragment instance;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.content_frame);
+
+        String courseId = StartActivityUtils.getCourseId(getIntent());
+        instance = CourseInfoRecordFragment.getInstance(courseId);
+        // replace, not add, so the content frame holds only this fragment.
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, instance).commit();
+    }
+
+    /**
+     * Takes a View so it can serve as a click handler; closes this screen.
+     */
+    public void actionBack(View v) {
+        finish();
+    }
+}

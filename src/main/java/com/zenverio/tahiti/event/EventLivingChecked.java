@@ -1,0 +1,7 @@
+package com.zenverio.tahiti.event;
+
+/**
+ * Marker event with no payload; only its type carries meaning.
+ */
+public class EventLivingChecked extends BaseEvent {
+}

@@ -1,0 +1,16 @@
+package com.zenverio.tahiti.event;
+
+import com.zenverio.tahiti.api.utils.model.PushData;
+
+/**
+ * Holds the push data reference it was given; null is not rejected.
+ */
+public class EventMessageReceive extends BaseEvent {
+
+    public PushData pushData;
+
+    public EventMessageReceive(PushData pushData) {
+        this.pushData = pushData;
+    }
+
+}

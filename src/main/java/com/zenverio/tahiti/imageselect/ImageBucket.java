@@ -1,0 +1,12 @@
+package com.zenverio.tahiti.imageselect;
+
+import java.util.List;
+
+/**
+ * Groups images under one bucket name; count is a separate field, not derived from imageList.
+ */
+public class ImageBucket {
+    public int count = 0;
+    public String bucketName;
+    public List<ImageItem> imageList;
+}

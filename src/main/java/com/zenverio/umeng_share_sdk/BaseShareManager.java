@@ -1,0 +1,4 @@
+package com.zenverio.umeng_share_sdk;
+
+public class BaseShareManager {
+}
