@@ -25,5 +25,6 @@ for aar in "$out"/aar/*.aar; do
     *) packages="$packages:$package" ;;
   esac
 done
+if [ -d "$base/src/main/assets" ]; then res_args+=(-A "$base/src/main/assets"); fi
 aapt package -f -m --auto-add-overlay -J "$out/generated-sources/r" -M "$base/src/main/AndroidManifest.xml" \
   "${res_args[@]}" -I "$framework" --extra-packages "$packages" -F "$out/resources.ap_"

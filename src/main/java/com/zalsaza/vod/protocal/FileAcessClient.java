@@ -14,7 +14,6 @@ import org.json.JSONObject;
  */
 public class FileAcessClient extends BaseClient{
 	public FileAcessClient(){
-		fullHost = "rest.vod.example";
 	}
 	
 	// Hides the authorization token before the request header is written to the log.

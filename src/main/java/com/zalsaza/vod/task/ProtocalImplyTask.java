@@ -641,8 +641,8 @@ public class ProtocalImplyTask {
                         if (bSuccess) {
                             Bs2Engine.GetLog().i(TAG, queryPartRet.toString());
                         }
-                        // Raised on every failed send in this loop. The sixth failure returns
-                        // 40201, reported as a commit failure.
+                        // Raised on every failed send and cleared by an accepted part. The sixth
+                        // failure in a row returns 40201, reported as a commit failure.
                         retrytimes++;
                         mVodStatistics.http_retry_times = retrytimes;
                         if (retrytimes > 5) {
@@ -654,6 +654,7 @@ public class ProtocalImplyTask {
                         }
                     } else {
                         isOK = true;
+                        retrytimes = 0;
                     }
                 }
                 // Completion uses the post token, which a token refresh in the loop may have

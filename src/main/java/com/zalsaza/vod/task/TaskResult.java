@@ -37,6 +37,13 @@ public class TaskResult {
 		}
 	};
 
+	public static final TaskResult OK = new TaskResult(TASK_EXCUTE_OK);
+	public static final TaskResult AUTH_ERROR = new TaskResult(ERROR_AUTH);
+	public static final TaskResult FILE_NOTFOUND = new TaskResult(ERROR_FILE_NOTFOUND);
+	public static final TaskResult ERROR_PERMISSION = new TaskResult(ERROR_PERMISSSION);
+	public static final TaskResult HTTP_INTERNAL_ERROR = new TaskResult(ERROR_HTTP_INTERNAL);
+	public static final TaskResult IO_ERROR = new TaskResult(ERROR_UNKNOWN);
+
 	private Object resultInfo = null;
 	/**
 	 * Every constructor overwrites this, so -1 remains only if a setter is never relevant.

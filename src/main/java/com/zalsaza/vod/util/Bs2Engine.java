@@ -7,6 +7,7 @@ import com.zalsaza.vod.ZalsaZaVODClient;
 import com.zalsaza.vod.log.AndroidLogDelegate;
 import com.zalsaza.vod.log.VodLog;
 import com.zalsaza.vod.protocal.AppInfo;
+import com.zalsaza.vod.protocal.VodClient;
 import com.zalsaza.vod.task.ProtocalImplyTask;
 import com.zalsaza.vod.task.TaskParams;
 
@@ -39,6 +40,7 @@ public class Bs2Engine {
 	 */
 	protected Bs2Engine(Context context, String AppID, int UserID, String AppVer) {
 		this.appInfo = new AppInfo(AppID, UserID, AppVer);
+		VodClient.init(context);
 		mProtocalImplyTask = new ProtocalImplyTask(context, this.appInfo);
 	}
 

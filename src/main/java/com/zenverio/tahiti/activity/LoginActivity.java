@@ -105,6 +105,7 @@ public class LoginActivity extends OrientationFragmentActivity {
   @OnClick(R.id.regist)
   public void regist () {
     Intent intent = new Intent(LoginActivity.this, VerifyMobileActivity.class);
+    intent.putExtra("action", StartActivityUtils.ACTION_PHONE_REGIST);
     startActivity(intent);
     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     finish();

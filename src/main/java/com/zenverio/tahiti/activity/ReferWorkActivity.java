@@ -17,6 +17,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.zenverio.tahiti.R;
 import com.zenverio.tahiti.activity.common.OrientationFragmentActivity;
 import com.zenverio.tahiti.event.EventWorkSubmit;
@@ -58,6 +59,8 @@ public class ReferWorkActivity extends OrientationFragmentActivity{
     setContentView(R.layout.fragment_refer_work);
     ButterKnife.inject(this);
     Utils.updateFile(this);
+    // The preview of the picked video is shown through Universal Image Loader.
+    ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
   }
 
   @Override

@@ -361,12 +361,12 @@ public class ScoreActivity extends ConnectivityActivity {
             mMusicScorePlayer.restoreStepMode();
 
             StatisticsUtil.onEvent("SCORE_PAUSE");
-            LogManager.stat(40894471);
+            LogManager.stat(40894472);
         } else {
             mMusicScorePlayer.play();
 
             StatisticsUtil.onEvent("SCORE_PLAY");
-            LogManager.stat(40894472);
+            LogManager.stat(40894471);
         }
     }
 

@@ -47,7 +47,7 @@ public class CourseListAdapter extends BaseRecyclerViewAdapter<Course> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = mInflater.inflate(R.layout.list_item_home_course_content, null, false);
+        View view = mInflater.inflate(R.layout.list_item_home_course_content, parent, false);
         return new ItemViewHolder(view);
     }
 

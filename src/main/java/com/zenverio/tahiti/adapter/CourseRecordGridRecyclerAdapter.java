@@ -46,8 +46,8 @@ public class CourseRecordGridRecyclerAdapter extends RecyclerView.Adapter<Recycl
 
             final Lesson lesson = mDataList.get(i);
             itemViewHolder.mTitleView.setText(lesson.getSubtitle());
-            // lesson.course and its image must be non-null, or binding throws.
-            Pic.url(mContext, lesson.course.image.url).into(itemViewHolder.mImageView);
+            // lesson.course must be non-null, or binding throws.
+            Pic.url(mContext, lesson.course.getImageUrl()).into(itemViewHolder.mImageView);
 
             itemViewHolder.mView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -77,8 +77,6 @@ public class FindAdapter extends BaseRecyclerViewHeaderLoadingAdapter<Post> {
         final ItemViewHolder itemViewHolder = (ItemViewHolder) vh;
         final Post post = mDataList.get(position);
 
-        // Clears comment rows left over from the post this holder showed before.
-        itemViewHolder.mRecyclerViewGroup.removeAllViews();
         Glide.with(App.context).fromString().load(post.author.getAvatar())
                 .placeholder(R.drawable.placeholder_avatar_new).into(itemViewHolder.mAvatarView);
         itemViewHolder.mNameView.setText(StringUtils.convertHtmlText(post.author.getShowName()));
@@ -255,8 +253,10 @@ public class FindAdapter extends BaseRecyclerViewHeaderLoadingAdapter<Post> {
         RestClient.getClient().getLiveService().requestSocialComment(null, commentSize, postId, new RestCallback<CommentListModel>() {
             @Override
             public void onSuccess(CommentListModel commentListModel) {
-                // The holder may have been rebound to another post by the time this runs.
-                createCommentView(commentListModel.wrapper.list, itemViewHolder, postId);
+                // Skipped when the holder has been rebound to another post meanwhile.
+                if (postId.equals(itemViewHolder.mRecyclerViewGroup.getTag())) {
+                    createCommentView(commentListModel.wrapper.list, itemViewHolder, postId);
+                }
             }
 
             @Override
@@ -304,7 +304,7 @@ public class FindAdapter extends BaseRecyclerViewHeaderLoadingAdapter<Post> {
      * Rebuilds the comment rows for postId. A null list leaves the group empty.
      */
     private void createCommentView(List<Comment> list, final ItemViewHolder itemViewHolder, final String postId) {
-        itemViewHolder.mRecyclerViewGroup.removeAllViews();
+        itemViewHolder.mRecyclerViewGroup.setTag(postId);
         recyclerCommentsView(itemViewHolder.mRecyclerViewGroup);
         if (list != null) {
             int size = list.size();

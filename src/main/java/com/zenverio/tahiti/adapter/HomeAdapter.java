@@ -96,10 +96,10 @@ public class HomeAdapter extends RecyclerView.Adapter<BaseItemViewHolder> {
         } else if (viewType == TYPE_FOOTER) {
             // Header and footer rows use the single views passed to the setters, so those must be
             // set before these rows are created.
-            viewGroup.addView(getFooterView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            getFooterView().setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             viewHolder = new FooterViewHolder(getFooterView());
         } else if (viewType == TYPE_HEADER) {
-            viewGroup.addView(mHeaderView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            mHeaderView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             viewHolder = new HeaderViewHolder(mHeaderView);
         }
 

@@ -130,7 +130,7 @@ public abstract class SongListAdapter extends CommonBaseAdapter<Song> {
         @CallSuper
         protected void bindData(Song song) {
             title.setText(song.title);
-            level.setText(getLevelMsg(String.valueOf(song.level)));
+            level.setText(getLevelMsg(song.level == 0 ? null : String.valueOf(song.level)));
         }
     }
 }

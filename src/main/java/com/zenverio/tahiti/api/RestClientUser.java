@@ -3,7 +3,9 @@ package com.zenverio.tahiti.api;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.squareup.okhttp.OkHttpClient;
+import com.zenverio.tahiti.R;
 import com.zenverio.tahiti.api.account.AccountService;
+import com.zenverio.tahiti.app.App;
 
 import java.util.concurrent.TimeUnit;
 
@@ -43,7 +45,7 @@ public class RestClientUser {
 
             final RestAdapter.LogLevel logLevel = RestAdapter.LogLevel.NONE;
             RestAdapter.Builder builder = new RestAdapter.Builder()
-                    .setEndpoint("https://auth.service.example")
+                    .setEndpoint(App.context.getString(R.string.rest_auth_base_url))
                     .setLogLevel(logLevel)
                     .setRequestInterceptor(new RequestInterceptor() {
                         // Adds nothing to requests, so no header or ticket is attached here.

@@ -85,6 +85,8 @@ public abstract class AbstractDownloadAsyncTask extends AsyncTask<String, Intege
             }
 
             if (connection != null) connection.disconnect();
+            // A failed download leaves no partial file to be taken as complete next time.
+            if (TextUtils.isEmpty(path)) destinationFile.delete();
         }
 
         return path;

@@ -273,8 +273,12 @@ public class MainHomeFragment extends CommonBaseFragment {
                             RestClient.getClient().getLiveService().requestRoomIsLive(id, new RestCallback<IsLiveModel>() {
                                 @Override
                                 public void onSuccess(IsLiveModel isLiveModel) {
-                                    // The description shows the current audience count taken from
-                                    // userCount.
+                                    // A room that is not live keeps the row as it is, like a
+                                    // failed check. The description shows the current audience
+                                    // count taken from userCount.
+                                    if (!isLiveModel.isLive) {
+                                        return;
+                                    }
                                     int userCount = isLiveModel.userCount;
                                     descView.setText(" 直播中 (" + userCount + "人)");
                                     descView.setTextColor(Utils.getColorOfRes(R.color.yellow_e5));

@@ -372,7 +372,7 @@ public class PostFragment extends CommonBaseFragment implements View.OnClickList
 
             @Override
             public void onFailure(MetaCode metaCode) {
-
+                mRefreshProxy.setRefreshing(false);
             }
         });
     }
@@ -423,6 +423,8 @@ public class PostFragment extends CommonBaseFragment implements View.OnClickList
 
         mVideoImageGroupView.setOnClickListener(this);
         mImageView.setOnClickListener(this);
+        mAvatarView.setOnClickListener(this);
+        mNameView.setOnClickListener(this);
     }
 
 

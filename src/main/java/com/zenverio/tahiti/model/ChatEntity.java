@@ -13,8 +13,8 @@ public class ChatEntity {
     public int mColor = 0;
 
     /**
-     * Parses mText as JSON. Malformed text falls back to an entity whose content is the raw text.
-     * An empty mText makes Gson return null instead.
+     * Parses mText as JSON. Malformed or empty text falls back to an entity whose content is the
+     * raw text.
      */
     public MyChatEntity getMyChatEntity() {
         MyChatEntity myChatEntity;
@@ -24,6 +24,9 @@ public class ChatEntity {
             myChatEntity = new Gson().fromJson(mText, type);
         } catch (JsonSyntaxException je) {
             je.printStackTrace();
+            myChatEntity = null;
+        }
+        if (myChatEntity == null) {
             myChatEntity = new MyChatEntity();
             myChatEntity.content = mText;
         }

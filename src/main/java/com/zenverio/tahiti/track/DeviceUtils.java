@@ -144,7 +144,7 @@ public class DeviceUtils {
 
         int index = 7;
         DeviceInfo di = new DeviceInfo(ctx);
-        if (deviceInfo.length < 11) {
+        if (deviceInfo.length < 12) {
             return;
         }
 

@@ -24,6 +24,7 @@ import com.zenverio.tahiti.util.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 @SuppressWarnings("ConstantConditions")
@@ -241,12 +242,13 @@ public abstract class AbstractShowHistoryView<T extends TimeModel> extends Popup
     private void separateListIntoChild(List<T> list, List<T> today, List<T> yesterday, List<T> early) {
       int size = list.size();
       final long ONE_DAY = TimeUnit.DAYS.toMillis(1);
-      // Days are counted from the epoch in UTC, so day boundaries fall at UTC midnight. With
-      // 86,400,000 ms per day, a playTime of 172,800,000 falls on day 2.
-      long d = System.currentTimeMillis() / ONE_DAY;
+      // Days are counted from the epoch in local time, so day boundaries fall at local midnight.
+      TimeZone tz = TimeZone.getDefault();
+      long now = System.currentTimeMillis();
+      long d = (now + tz.getOffset(now)) / ONE_DAY;
       for (int i = 0; i < size; i++) {
         T t = list.get(i);
-        long day = t.playTime / ONE_DAY;
+        long day = (t.playTime + tz.getOffset(t.playTime)) / ONE_DAY;
         if (day == d) {
           today.add(t);
         } else if (day == d - 1) {

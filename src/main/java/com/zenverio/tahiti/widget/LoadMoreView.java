@@ -122,6 +122,8 @@ public final class LoadMoreView extends LinearLayout implements View.OnClickList
     mCurrentSize = 0;
     mIsDone = false;
     mIsLoading = false;
+    setFocusable(true);
+    setClickable(true);
     mTipText.setText("");
     mProgressBar.setVisibility(GONE);
   }

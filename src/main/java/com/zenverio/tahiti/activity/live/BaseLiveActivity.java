@@ -348,9 +348,9 @@ public abstract class BaseLiveActivity extends AppActivity implements YCCameraSt
                 mTitleView.setText(course.title);
                 showTime(course.time);
 
-                // A score is downloaded only when no LivePlayer exists yet and the song has a URL.
+                // A score is downloaded only when no score scene exists yet and the song has a URL.
                 // Otherwise loading counts as finished. A finished download calls loadScore.
-                if (!LivePlayer.haveInstance() && mSong != null && !TextUtils.isEmpty(mSong.url)) {
+                if (!LivePlayer.getInstance().hasCreate && mSong != null && !TextUtils.isEmpty(mSong.url)) {
                     new DownloadAsyncTask().executeInParallel(mSong.url);
                 } else {
                     onLoadFinish();
@@ -381,9 +381,9 @@ public abstract class BaseLiveActivity extends AppActivity implements YCCameraSt
     }
 
     protected void loadScore() {
-        // The scene is built only if no LivePlayer instance exists; an existing one is kept as is.
+        // The scene is built only if none exists yet; an existing one is kept as is.
         // It spans the full screen width and the piano height computed in onCreate.
-        if (!LivePlayer.haveInstance()) {
+        if (!LivePlayer.getInstance().hasCreate) {
             String path = mSong.path;
             LivePlayer.getInstance().createScene(path, 0, 0, Utils.getScreenWidth(App.context), cocosFrameHeight);
             LivePlayer.getInstance().setListener(new LivePlayer.LivePlayerListener() {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.zenverio.mylibrary.listener.OnLastItemVisibleListener;
+import com.zenverio.mylibrary.listener.OnLastItemChangeListener;
 import com.zenverio.tahiti.R;
 import com.zenverio.tahiti.api.MetaCode;
 import com.zenverio.tahiti.api.RestCallback;
@@ -52,12 +52,15 @@ public class LivePadActivity extends BaseLiveActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Reaching the last visible row calls onLoading on the load-more view, whichever tab is
-        // showing.
-        mListViewChat.setOnScrollListener(new OnLastItemVisibleListener() {
+        // One list shows both tabs: the last row follows the chat, and on the member tab it also
+        // loads the next page of members.
+        mListViewChat.setOnScrollListener(new OnLastItemChangeListener() {
             @Override
-            public void onLastItemVisible() {
-                mPersonLoadMoreView.onLoading();
+            public void onLastItemVisible(boolean visiable) {
+                mAutoScroll = visiable;
+                if (visiable && mChatAdpter.mType == ChatAdpter.TYPE_PERSON) {
+                    mPersonLoadMoreView.onLoading();
+                }
             }
         });
 
@@ -85,7 +88,7 @@ public class LivePadActivity extends BaseLiveActivity {
                         });
                     }
 
-                } else {
+                } else if (position < mPersonList.size()) {
                     Account account = (Account) parent.getItemAtPosition(position);
                     LiveUserInfoDralogFragment.getInstance(account).show(getFragmentManager(), "");
                 }

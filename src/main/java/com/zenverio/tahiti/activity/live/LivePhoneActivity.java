@@ -174,10 +174,11 @@ public class LivePhoneActivity extends BaseLiveActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
-                // The cast assumes every row in this list holds an Account.
-                Account account = (Account) parent.getItemAtPosition(position);
-
-                LiveUserInfoDralogFragment.getInstance(account).show(getFragmentManager(), "");
+                // The last row is the load-more footer, which holds no Account.
+                if (position < mPersonList.size()) {
+                    Account account = (Account) parent.getItemAtPosition(position);
+                    LiveUserInfoDralogFragment.getInstance(account).show(getFragmentManager(), "");
+                }
             }
         });
         mListViewChat.setOnItemClickListener(new AdapterView.OnItemClickListener() {

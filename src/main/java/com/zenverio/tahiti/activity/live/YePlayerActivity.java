@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import com.zenverio.tahiti.R;
 import com.zenverio.tahiti.activity.common.CommonBaseFragmentActivity;
 import com.zenverio.tahiti.enu.ThirdPartyVideoType;
+import com.zenverio.tahiti.util.SettingManager;
 import com.zenverio.tahiti.widget.YePlayer;
 
 /**
@@ -25,8 +26,8 @@ public class YePlayerActivity extends CommonBaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ye_player);
         mPlayer = (YePlayer) findViewById(R.id.player);
-        // init gets the saved state bundle, which is null on a first launch.
-        mPlayer.init(savedInstanceState);
+        // init gets the saved state bundle, which is null on a first launch, and the VOD token.
+        mPlayer.init(savedInstanceState, SettingManager.getInstance().getYyVodToken());
         mPlayer.setSelectVideoVisiable(false);
         mPlayer.setFullscreenButtonVisiable(false);
         mPlayer.setNextButtonVisiable(false);

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.zenverio.tahiti.activity.live.ApTokenUtils;
 import com.zenverio.tahiti.api.MetaCode;
 import com.zenverio.tahiti.api.RestCallback;
 import com.zenverio.tahiti.api.RestCallbackEmpty;
@@ -85,10 +86,23 @@ public class AccountManager {
                         // still succeeds if the token is not posted.
                         pushJpushToken();
 
-                        updateUserInfo(callback);
-                        // Posted as soon as the profile request starts, not when it returns, so
-                        // listeners may run before the account is stored.
-                        EventUtils.getInstance().post(new EventLoginSuccess());
+                        // Once the account is stored, the user's VOD tokens are fetched and
+                        // EventLoginSuccess is posted; a failed profile request leaves the user
+                        // logged out.
+                        updateUserInfo(new SimpleCallback() {
+                            @Override
+                            public void onSuccess() {
+                                ApTokenUtils.updateVodToken();
+                                EventUtils.getInstance().post(new EventLoginSuccess());
+                                callback.onSuccess();
+                            }
+
+                            @Override
+                            public void onFailure(MetaCode metaCode) {
+                                persistAccount(null);
+                                callback.onFailure(metaCode);
+                            }
+                        });
                     }
 
                     @Override
@@ -263,7 +277,6 @@ public class AccountManager {
         Image avatarModel = new Image();
         avatarModel.url = sharedPreferences.getString("avatar", null);
         user.avatar = avatarModel;
-        user.gender = sharedPreferences.getString("gender", null);
         user.emailBound = sharedPreferences.getBoolean("emailBound", false);
         return user;
     }
@@ -352,7 +365,7 @@ public class AccountManager {
         // Every upload overwrites the same avatar file before it is sent.
         BitmapUtils.saveBitmap(avatarFile.getAbsolutePath(), bmp);
         RestClient.getClient().getUtilsService()
-                .uploadImageForUrl(new TypedFile("avatar", avatarFile), new RestCallback
+                .uploadImageForUrl(new TypedFile("image/png", avatarFile), new RestCallback
                         <UploadAvatarModel>() {
                     @Override
                     public void onSuccess(UploadAvatarModel imageModel) {

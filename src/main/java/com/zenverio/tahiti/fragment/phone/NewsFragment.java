@@ -16,6 +16,9 @@ import butterknife.InjectView;
 
 import com.zenverio.mylibrary.widget.BadgeView;
 import com.zenverio.tahiti.R;
+import com.zenverio.tahiti.api.RestCallbackEmpty;
+import com.zenverio.tahiti.api.RestClient;
+import com.zenverio.tahiti.enu.NewType;
 import com.zenverio.tahiti.event.EventDotChange;
 import com.zenverio.tahiti.fragment.CommonBaseFragment;
 import com.zenverio.tahiti.fragment.NewsCommentFragment;
@@ -121,6 +124,7 @@ public class NewsFragment extends CommonBaseFragment {
                     ts.show(mMessageFragment);
                     ts.commit();
                     StaticBundle.getInstance().clearMessageCount();
+                    RestClient.getClient().getLiveService().clearLiveMessage(NewType.AlertCourse.value, new RestCallbackEmpty());
                     // The buttons are unchecked by hand to keep only one tab selected. Their
                     // listeners see isChecked false and do nothing, so there is no loop.
                     mCommentRadioButton.setChecked(false);
@@ -151,6 +155,7 @@ public class NewsFragment extends CommonBaseFragment {
                     ts.show(mCommentFragment);
                     ts.commit();
                     StaticBundle.getInstance().clearCommentCount();
+                    RestClient.getClient().getLiveService().clearLiveMessage(NewType.Comment.value, new RestCallbackEmpty());
                     mNoticeRadioButton.setChecked(false);
                     mZanRadioButton.setChecked(false);
                     LogManager.stat(39845890);
@@ -178,6 +183,7 @@ public class NewsFragment extends CommonBaseFragment {
                     ts.show(mZanFragment);
                     ts.commit();
                     StaticBundle.getInstance().clearZanCount();
+                    RestClient.getClient().getLiveService().clearLiveMessage(NewType.Zan.value, new RestCallbackEmpty());
                     mCommentRadioButton.setChecked(false);
                     mNoticeRadioButton.setChecked(false);
                     LogManager.stat(39845891);

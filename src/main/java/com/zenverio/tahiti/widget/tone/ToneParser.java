@@ -87,12 +87,11 @@ public class ToneParser {
         }
     }
 
-    // Matches on program and bank MSB only; bankLsb is not compared.
     public static Instrument findInstrument(List<ToneCategory> list, String bankMsb, String bankLsb, String prog) {
         for (ToneCategory category : list) {
             for (Instrument instrument : category.list) {
                 if (instrument.prog.equals(prog) &&
-                        instrument.bankMsb.equals(bankMsb)) {
+                        instrument.bankMsb.equals(bankMsb) && instrument.bankLsb.equals(bankLsb)) {
                     return instrument;
                 }
             }

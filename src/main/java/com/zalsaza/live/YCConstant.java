@@ -1,0 +1,9 @@
+package com.zalsaza.live;
+
+public class YCConstant {
+
+    public enum ScaleMode {
+        AspectFit,
+        ClipToBounds,
+    }
+}

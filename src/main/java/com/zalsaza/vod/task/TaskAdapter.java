@@ -1,0 +1,4 @@
+package com.zalsaza.vod.task;
+
+public abstract class TaskAdapter implements TaskListener {
+}

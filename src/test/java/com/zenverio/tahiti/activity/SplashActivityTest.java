@@ -1,0 +1,100 @@
+package com.zenverio.tahiti.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.zenverio.localserver.LocalServer;
+import com.zenverio.tahiti.app.App;
+import com.zenverio.tahiti.util.SettingManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class SplashActivityTest {
+
+    private LocalServer server;
+
+    @Before
+    public void setUp() {
+        server = LocalServer.start();
+        server.reset();
+        App.context = RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void withoutNewerVersionTheSplashMovesOnAndTheOnlineConfigArrives() throws Exception {
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        assertNotNull(awaitStarted(splash));
+        assertTrue(splash.isFinishing());
+        long interval = -1;
+        for (int i = 0; i < 100 && interval < 0; i++) {
+            try {
+                interval = SettingManager.getInstance().getIntervalMessageSend();
+            } catch (NumberFormatException notYetFetched) {
+                Thread.sleep(20);
+            }
+        }
+        assertEquals(3000, interval);
+        assertTrue(SettingManager.getInstance().getLiveTokenMethodIsMine());
+    }
+
+    @Test
+    public void newerVersionHoldsTheSplashAndOffersTheDownload() throws Exception {
+        server.store().setting("latestVersion").addProperty("version_code", 2);
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        AlertDialog dialog = null;
+        for (int i = 0; i < 200 && dialog == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        }
+        assertNotNull(dialog);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent download = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals(server.store().setting("latestVersion").get("path").getAsString(), download.getDataString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertFalse(splash.isFinishing());
+    }
+
+    @Test
+    public void unreachableUpdateServerDoesNotHoldTheSplash() throws Exception {
+        LocalServer.stop();
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        assertNotNull(awaitStarted(splash));
+    }
+
+    private static Intent awaitStarted(SplashActivity splash) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(splash).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,61 @@
+package com.zenverio.tahiti.activity.live;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.soltevo.musiccore.app.LivePlayer;
+import com.zenverio.localserver.LocalServer;
+import com.zenverio.tahiti.R;
+import com.zenverio.tahiti.activity.ScreensOpenTest;
+import com.zenverio.tahiti.app.App;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class LivePhoneActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        LocalServer.start().reset();
+        App.context = RuntimeEnvironment.getApplication();
+        LivePlayer.release();
+        ScreensOpenTest.login();
+        ScreensOpenTest.awaitOnlineConfig();
+    }
+
+    @Test
+    public void theScoreLoadsEvenWhenAControlIsTouchedWhileItDownloads() throws Exception {
+        // A control touched before the score is there asks for the player, as this does.
+        LivePlayer.getInstance();
+        Robolectric.buildActivity(LivePhoneActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LivePhoneActivity.class).putExtra("room_id", "301"))
+                .setup();
+        for (int i = 0; i < 300 && !LivePlayer.getInstance().hasCreate; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(LivePlayer.getInstance().hasCreate);
+    }
+
+    @Test
+    public void aTapOnTheMembersLoadMoreRowOpensNothing() throws Exception {
+        LivePhoneActivity live = Robolectric.buildActivity(LivePhoneActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LivePhoneActivity.class).putExtra("room_id", "301"))
+                .setup().get();
+        ListView members = (ListView) live.findViewById(R.id.listview_person);
+        members.performItemClick(null, members.getAdapter().getCount() - 1, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(live.getFragmentManager().getFragments().isEmpty());
+    }
+}
