@@ -9,12 +9,12 @@ base=$(cd "$(dirname "$0")/.." && pwd)
 framework=/usr/share/android-framework-res/framework-res.apk
 res_args=(-S "$base/src/main/res")
 packages=com.zenverio.mylibrary
-mkdir -p "$out/classes" "$out/aar-test-classes" "$out/generated-sources/r"
+mkdir -p "$out/classes" "$out/test-classes" "$out/generated-sources/r"
 for aar in "$out"/aar/*.aar; do
   dir="$out/aar-unpacked/$(basename "$aar" .aar)"
   [ -d "$dir" ] || { mkdir -p "$dir"; unzip -q -o "$aar" -d "$dir"; }
   case $(basename "$aar") in
-    androidx.test*) dest=$out/aar-test-classes ;;
+    androidx.test*) dest=$out/test-classes ;;
     *) dest=$out/classes ;;
   esac
   if [ -f "$dir/classes.jar" ]; then unzip -q -o "$dir/classes.jar" -d "$dest"; rm -rf "$dest/META-INF"; fi

@@ -10,7 +10,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +23,8 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -35,6 +40,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,13 +52,17 @@ public class Start {
     private String lastToast;
 
     public static void main(String[] args) {
-        System.exit(new JUnitCore().run(Start.class).wasSuccessful() ? 0 : 1);
+        Result result = new JUnitCore().run(Start.class);
+        for (Failure failure : result.getFailures()) OUT.println(failure.getTrace());
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @Test
     public void run() throws Exception {
         com.zenverio.localserver.LocalServer.start();
         com.zenverio.localserver.VodServer.start();
+        // The host plays no media: every video or sound it is given lasts a second.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
         open(launch);
@@ -90,6 +100,11 @@ public class Start {
                 }
                 break;
             }
+            case "swipe": {
+                ViewPager pager = (ViewPager) find(w[1]);
+                pager.setCurrentItem(pager.getCurrentItem() + (w.length > 2 && w[2].equals("back") ? -1 : 1), false);
+                break;
+            }
             case "back": {
                 Activity top = top();
                 if (!top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))) top.onBackPressed();
@@ -100,7 +115,7 @@ public class Start {
             case "shot": shot(new File(w.length > 1 ? w[1] : "target/screen.png")); return true;
             case "screen": break;
             default:
-                OUT.println("commands: tap <id|text>, type <id> <text>, item <list id> <position>, back, wait <ms>, screen, shot [file.png], quit");
+                OUT.println("commands: tap <id|text>, type <id> <text>, item <list id> <position>, swipe <pager id> [back], back, wait <ms>, screen, shot [file.png], quit");
                 return true;
         }
         settle(800);
@@ -123,7 +138,8 @@ public class Start {
     private void settle(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The app's clock moves with the real one, so its delayed work runs when a person would see it.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 open(next);
@@ -153,8 +169,13 @@ public class Start {
         return found;
     }
 
+    /** Whether a person sees the view: shown, and on the screen (not a pager's page beside it). */
+    private static boolean seen(View view) {
+        return view.isShown() && (view.getWidth() == 0 || view.getGlobalVisibleRect(new Rect()));
+    }
+
     private View find(View view, String key) {
-        if (view.getVisibility() != View.VISIBLE) return null;
+        if (!seen(view)) return null;
         if (key.equals(idName(view)) || (view instanceof TextView && key.equals(((TextView) view).getText().toString()))) {
             return view;
         }
@@ -187,7 +208,7 @@ public class Start {
     }
 
     private void print(View view, String indent) {
-        if (view.getVisibility() != View.VISIBLE) return;
+        if (!seen(view)) return;
         String id = idName(view);
         String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
         if (id != null || !text.isEmpty()) {
