@@ -159,7 +159,11 @@ final class LiveApi {
             h.addProperty("pinned", !h.has("pinned") || !h.get("pinned").getAsBoolean());
             return null;
         });
-        routes.put("GET /live/secret", r -> obj("secrets", page(new ArrayList<>(r.store.all("secrets")), r)));
+        routes.put("GET /live/secret", r -> obj("secrets", page(map(new ArrayList<>(r.store.all("secrets")), x -> {
+            JsonObject o = x.deepCopy();
+            o.add("image", Store.image(s(x, "image")));
+            return o;
+        }), r)));
 
         routes.put("GET /live/room/available", r -> {
             String course = r.get("course");

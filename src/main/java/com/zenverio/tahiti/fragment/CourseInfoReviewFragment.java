@@ -180,9 +180,20 @@ public class CourseInfoReviewFragment extends CommonBaseFragment {
                     });
             return;
         }
-        new CourseInfoWriteReviewsDralogFragment() {
-            @Override
-            public void submit(String review, int score,final CourseInfoWriteReviewsDralogFragment dialogfragment) {
+        new WriteReviewDialog().show(getChildFragmentManager(), "write_review");
+    }
+
+    /**
+     * Named and static, as the fragment manager requires; hands the review to its parent fragment.
+     */
+    public static class WriteReviewDialog extends CourseInfoWriteReviewsDralogFragment {
+        @Override
+        public void submit(String review, int score, CourseInfoWriteReviewsDralogFragment dialog) {
+            ((CourseInfoReviewFragment) getParentFragment()).submit(review, score, dialog);
+        }
+    }
+
+    void submit(String review, int score,final CourseInfoWriteReviewsDralogFragment dialogfragment) {
                 LiveService liveService = RestClient.getClient().getLiveService();
                 // The update branch reads myReview.id, so it relies on a page reply having set
                 // myReview.
@@ -230,8 +241,6 @@ public class CourseInfoReviewFragment extends CommonBaseFragment {
                             });
                 }
             }
-        }.show(getChildFragmentManager(), "write_review");
-    }
 
     /**
      * The "course" key must match the one read in onCreate.

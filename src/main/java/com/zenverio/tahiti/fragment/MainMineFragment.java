@@ -205,6 +205,7 @@ public class MainMineFragment extends CommonBaseFragment {
                             @Override
                             public void onFailure(MetaCode reason) {
                                 mWorkLoadMoreView.onLoadFaile();
+                                mRefreshProxy.setRefreshing(false);
                             }
                         });
             }
@@ -244,6 +245,7 @@ public class MainMineFragment extends CommonBaseFragment {
                             @Override
                             public void onFailure(MetaCode reason) {
                                 mCourseLoadMoreView.onLoadFaile();
+                                mRefreshProxy.setRefreshing(false);
                             }
                         });
             }
@@ -281,6 +283,7 @@ public class MainMineFragment extends CommonBaseFragment {
                     @Override
                     public void onFailure(MetaCode reason) {
                         mPostLoadMoreView.onLoadFaile();
+                        mRefreshProxy.setRefreshing(false);
                     }
                 });
             }

@@ -164,6 +164,7 @@ public class UserProfileFragment extends CommonBaseFragment {
                                 @Override
                                 public void onFailure(final MetaCode code) {
                                     mWorkLoadMoreView.onLoadFaile();
+                                    mRefreshProxy.setRefreshing(false);
                                 }
                             });
                 }
@@ -207,6 +208,7 @@ public class UserProfileFragment extends CommonBaseFragment {
                                 @Override
                                 public void onFailure(final MetaCode code) {
                                     mCourseLoadMoreView.onLoadFaile();
+                                    mRefreshProxy.setRefreshing(false);
                                 }
                             });
                 }
@@ -246,6 +248,7 @@ public class UserProfileFragment extends CommonBaseFragment {
                                 @Override
                                 public void onFailure(final MetaCode code) {
                                     mPostLoadMoreView.onLoadFaile();
+                                    mRefreshProxy.setRefreshing(false);
                                 }
                             });
                 }

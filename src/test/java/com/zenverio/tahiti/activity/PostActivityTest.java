@@ -2,12 +2,16 @@ package com.zenverio.tahiti.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -16,6 +20,7 @@ import com.zenverio.tahiti.R;
 import com.zenverio.tahiti.api.account.model.Account;
 import com.zenverio.tahiti.app.App;
 import com.zenverio.tahiti.util.StartActivityUtils;
+import com.zenverio.tahiti.util.share.ShareManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,12 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class PostActivityTest {
 
     private LocalServer server;
@@ -72,6 +78,79 @@ public class PostActivityTest {
         assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
         Account author = StartActivityUtils.getAccount(profile);
         assertEquals("Bob", author.nickname);
+
+        ((RecyclerView) post.findViewById(R.id.rv_images)).getChildAt(0).performClick();
+        Intent images = shadowOf(post).getNextStartedActivity();
+        ShowImagesActivity shown = Robolectric.buildActivity(ShowImagesActivity.class, images).setup().get();
+        ViewPager pager = (ViewPager) shown.findViewById(R.id.common_view_pager);
+        assertEquals(1, pager.getAdapter().getCount());
+        pager.getChildAt(0).performClick();
+        assertTrue(shown.isFinishing());
+    }
+
+    /**
+     * Alice's own post 702: Teacher Lin commented on it, Bob and Teacher Lin like it.
+     */
+    @Test
+    public void myPostTakesAndDropsACommentShowsItsLikersIsSharedAndDeleted() throws Exception {
+        PostActivity post = Robolectric.buildActivity(PostActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PostActivity.class).putExtra("content", "702"))
+                .setup().get();
+        final RecyclerView list = (RecyclerView) post.findViewById(R.id.recycler_view);
+        awaitRows(list, 3);
+        post.findViewById(R.id.comment).performClick();
+        View sendGroup = post.findViewById(R.id.send_group);
+        ((EditText) sendGroup.findViewById(R.id.content)).setText("Thanks all");
+        sendGroup.findViewById(R.id.send).performClick();
+        awaitRows(list, 4);
+        assertEquals("Thanks all", text(list.getChildAt(2), R.id.content));
+        assertEquals(2, server.store().where("comments", c -> "702".equals(c.get("post").getAsString())).size());
+
+        list.getChildAt(2).performClick();
+        clickDialogButton(post.getString(R.string.delete));
+        awaitRows(list, 3);
+        assertEquals(1, server.store().where("comments", c -> "702".equals(c.get("post").getAsString())).size());
+
+        post.findViewById(R.id.zan_list).performClick();
+        awaitRows(list, 4);
+        assertEquals("Teacher Lin", text(list.getChildAt(1), R.id.name));
+        assertEquals("Bob", text(list.getChildAt(2), R.id.name));
+
+        post.findViewById(R.id.share).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals(1, ShareManager.sController.shares.size());
+
+        post.findViewById(R.id.delete).performClick();
+        clickDialogButton(post.getString(R.string.delete));
+        for (int i = 0; i < 300 && !post.isFinishing(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(post.isFinishing());
+        assertNull(server.store().get("posts", "702"));
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Waits for the header, the rows and the footer; the footer may lie below the screen.
+     */
+    private static void awaitRows(RecyclerView list, int rows) throws InterruptedException {
+        for (int i = 0; i < 300 && list.getAdapter().getItemCount() != rows; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(rows, list.getAdapter().getItemCount());
+    }
+
+    private static void clickDialogButton(String text) {
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(found.size() - 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

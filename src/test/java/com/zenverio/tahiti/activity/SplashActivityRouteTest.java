@@ -14,7 +14,6 @@ import android.support.v4.view.ViewPager;
 
 import com.zenverio.localserver.LocalServer;
 import com.zenverio.tahiti.R;
-import com.zenverio.tahiti.app.App;
 import com.zenverio.tahiti.util.SettingManager;
 
 import org.junit.Before;
@@ -23,14 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class SplashActivityRouteTest {
 
     private LocalServer server;
@@ -39,7 +36,6 @@ public class SplashActivityRouteTest {
     public void setUp() {
         server = LocalServer.start();
         server.reset();
-        App.context = RuntimeEnvironment.getApplication();
     }
 
     @Test

@@ -13,7 +13,9 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.zenverio.localserver.LocalServer;
-import com.zenverio.tahiti.app.App;
+import com.zenverio.localserver.VodTokens;
+import com.zenverio.tahiti.api.Api;
+import com.zenverio.tahiti.api.account.AccountManager;
 import com.zenverio.tahiti.util.SettingManager;
 
 import org.junit.Before;
@@ -21,14 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class SplashActivityTest {
 
     private LocalServer server;
@@ -37,11 +36,14 @@ public class SplashActivityTest {
     public void setUp() {
         server = LocalServer.start();
         server.reset();
-        App.context = RuntimeEnvironment.getApplication();
     }
 
     @Test
-    public void withoutNewerVersionTheSplashMovesOnAndTheOnlineConfigArrives() throws Exception {
+    public void withoutNewerVersionTheSplashMovesOnAndTheOnlineConfigAndVodTokenArrive() throws Exception {
+        server.store().tickets.put("ticket-of-alice", "10001");
+        AccountManager.ticket = "ticket-of-alice";
+        AccountManager.userId = "10001";
+        Api.yyUploadToken = null;
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         assertNotNull(awaitStarted(splash));
         assertTrue(splash.isFinishing());
@@ -55,6 +57,11 @@ public class SplashActivityTest {
         }
         assertEquals(3000, interval);
         assertTrue(SettingManager.getInstance().getLiveTokenMethodIsMine());
+        for (int i = 0; i < 200 && Api.yyUploadToken == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("10001", VodTokens.ownerOf(Api.yyUploadToken));
     }
 
     @Test

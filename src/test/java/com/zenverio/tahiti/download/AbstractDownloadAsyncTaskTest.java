@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -20,7 +19,6 @@ import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // app.App is not in the build yet
 public class AbstractDownloadAsyncTaskTest {
     @Rule public TemporaryFolder folder = new TemporaryFolder();
     private HttpServer server;

@@ -1,14 +1,20 @@
 package com.zenverio.tahiti.activity.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.soltevo.musiccore.app.LivePlayer;
 import com.umeng.onlineconfig.OnlineConfigAgent;
 import com.zenverio.localserver.LocalServer;
+import com.zenverio.tahiti.R;
 import com.zenverio.tahiti.api.MetaCode;
 import com.zenverio.tahiti.api.SimpleCallback;
 import com.zenverio.tahiti.api.account.AccountManager;
@@ -20,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -29,6 +38,7 @@ public class LiveClassTest {
     @Before
     public void setUp() throws Exception {
         LocalServer.start().reset();
+        LivePlayer.release();
         final boolean[] done = new boolean[1];
         AccountManager.login("alice", "alice123", new SimpleCallback() {
             public void onSuccess() { done[0] = true; }
@@ -48,6 +58,9 @@ public class LiveClassTest {
                 new Intent().putExtra("room_id", "301")).setup().get();
         settle();
         assertEquals(301, live.mRemoteVideoView.getLinkedStreamId());
+        live.mFollowImageView.performClick();
+        settle();
+        assertEquals(R.drawable.live_cocos_follow_left, shadowOf(live.mFollowImageView.getDrawable()).getCreatedFromResId());
 
         live.mEditText.setText("hello");
         live.actionSendMsg();
@@ -58,6 +71,47 @@ public class LiveClassTest {
         live.leave();
         settle();
         assertEquals(0, live.mRemoteVideoView.getLinkedStreamId());
+    }
+
+    @Test
+    @Config(qualifiers = "large-land")
+    public void onATabletTheMembersTabListsTheRoomAndLeavingWithAReasonExitsIt() throws Exception {
+        ActivityController<LivePadActivity> controller = Robolectric.buildActivity(LivePadActivity.class,
+                new Intent().putExtra("room_id", "301")).setup();
+        LivePadActivity live = controller.get();
+        settle();
+        assertTrue(inRoom("10001"));
+
+        live.findViewById(R.id.live_tab_person).performClick();
+        settle();
+        assertEquals(2, live.mPersonList.size());
+        live.mRepeatImageView.performClick();
+        settle();
+        assertEquals(R.drawable.live_button_repeat_a, shadowOf(live.mRepeatImageView.getDrawable()).getCreatedFromResId());
+
+        live.onBackPressed();
+        ViewGroup reasons = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        click(reasons, RuntimeEnvironment.getApplication().getString(R.string.live_exit_reason_busy));
+        settle();
+        assertTrue(live.isFinishing());
+        controller.pause().stop().destroy();
+        settle();
+        assertFalse(inRoom("10001"));
+    }
+
+    private static boolean inRoom(String user) {
+        return LocalServer.start().store().get("rooms", "301").getAsJsonArray("members").toString().contains(user);
+    }
+
+    private static void click(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && text.equals(((TextView) child).getText().toString())) {
+                child.performClick();
+            } else if (child instanceof ViewGroup) {
+                click((ViewGroup) child, text);
+            }
+        }
     }
 
     private static void settle() throws InterruptedException {

@@ -3,29 +3,28 @@ package com.zenverio.tahiti.activity.phone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
 
 import com.zenverio.localserver.LocalServer;
 import com.zenverio.tahiti.R;
 import com.zenverio.tahiti.api.account.AccountManager;
-import com.zenverio.tahiti.app.App;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class MainActivityTest {
 
     @Before
     public void setUp() {
         LocalServer.start().reset();
-        App.context = RuntimeEnvironment.getApplication();
         AccountManager.persistAccount(null);
     }
 
@@ -37,5 +36,15 @@ public class MainActivityTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aLoggedInUserWithAnIncompleteProfileIsStopped() {
+        AccountManager.ticket = "ticket-of-alice";
+        AccountManager.completed = false;
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        AlertDialog tip = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(main.getString(R.string.err_user_info_haitus), shadowOf(tip).getMessage());
+        assertFalse(shadowOf(tip).isCancelable());
     }
 }

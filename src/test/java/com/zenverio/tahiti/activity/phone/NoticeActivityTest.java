@@ -1,16 +1,25 @@
 package com.zenverio.tahiti.activity.phone;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zenverio.localserver.LocalServer;
 import com.zenverio.tahiti.R;
 import com.zenverio.tahiti.activity.ScreensOpenTest;
+import com.zenverio.tahiti.activity.CourseInfoActivity;
 import com.zenverio.tahiti.app.App;
+import com.zenverio.tahiti.util.StartActivityUtils;
+import com.zenverio.tahiti.util.StaticBundle;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,10 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class NoticeActivityTest {
 
     private LocalServer server;
@@ -46,6 +53,43 @@ public class NoticeActivityTest {
         notices.findViewById(R.id.rb_comment).performClick();
         awaitRead(comment);
         assertFalse(comment.get("unread").getAsBoolean());
+    }
+
+    /**
+     * Alice has a course notice (101), a comment and a like on her post 702.
+     */
+    @Test
+    public void badgesCountTheUnreadAndATapOpensTheCourseOrThePost() throws Exception {
+        // The login's own count requests may still be on their way: let every answer land.
+        StaticBundle.getInstance().getWebRedDot();
+        for (int i = 0; i < 50 || i < 300 && StaticBundle.getInstance().getDotCount() != 3; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        NoticeActivity notices = Robolectric.setupActivity(NoticeActivity.class);
+        assertEquals(View.GONE, notices.findViewById(R.id.dot_1).getVisibility());
+        assertEquals("1", ((TextView) notices.findViewById(R.id.dot_2)).getText().toString());
+        assertEquals("1", ((TextView) notices.findViewById(R.id.dot_3)).getText().toString());
+
+        Intent course = tapFirst(notices, "1");
+        assertEquals(CourseInfoActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals("101", StartActivityUtils.getCourseId(course));
+        notices.findViewById(R.id.rb_comment).performClick();
+        assertEquals("702", StartActivityUtils.getContent(tapFirst(notices, "2")));
+        notices.findViewById(R.id.rb_zan).performClick();
+        assertEquals("702", StartActivityUtils.getContent(tapFirst(notices, "3")));
+    }
+
+    private static Intent tapFirst(NoticeActivity notices, String tab) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment news = notices.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        ListView list = (ListView) news.getChildFragmentManager().findFragmentByTag(tab).getView().findViewById(R.id.lv_notice);
+        for (int i = 0; i < 300 && list.getAdapter().getCount() < 2; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        list.performItemClick(null, 0, 0);
+        return shadowOf(notices).getNextStartedActivity();
     }
 
     private static void awaitRead(JsonObject message) throws InterruptedException {
