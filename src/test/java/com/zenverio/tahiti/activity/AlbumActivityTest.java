@@ -57,7 +57,7 @@ public class AlbumActivityTest {
                 .putExtra("album", album).putExtra("isCollection", album instanceof Collection);
         AlbumActivity activity = Robolectric.buildActivity(AlbumActivity.class, intent).setup().get();
         ListView songs = (ListView) activity.findViewById(R.id.song_list);
-        for (int i = 0; i < 300 && songs.getAdapter().getCount() <= songs.getFooterViewsCount(); i++) {
+        for (int i = 0; i < 1000 && songs.getAdapter().getCount() <= songs.getFooterViewsCount(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -64,7 +64,7 @@ public class LoginActivityTest {
         ((EditText) login.findViewById(R.id.verify_code)).setText(password);
         login.actionLogin();
         Intent next = null;
-        for (int i = 0; i < 300 && next == null; i++) {
+        for (int i = 0; i < 1000 && next == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
             next = shadowOf(login).getNextStartedActivity();

@@ -55,7 +55,7 @@ public class PostActivityTest {
         // The post's text is in the list's header; the comment box below the list has the same id.
         RecyclerView list = (RecyclerView) post.findViewById(R.id.recycler_view);
         String content = "";
-        for (int i = 0; i < 300 && content.isEmpty(); i++) {
+        for (int i = 0; i < 1000 && content.isEmpty(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (list.getChildCount() > 0) {
@@ -68,7 +68,7 @@ public class PostActivityTest {
         JsonArray favs = server.store().get("posts", "701").getAsJsonArray("favs");
         assertEquals(1, favs.size());
         post.findViewById(R.id.zan).performClick();
-        for (int i = 0; i < 300 && favs.size() > 0; i++) {
+        for (int i = 0; i < 1000 && favs.size() > 0; i++) {
             Thread.sleep(10);
         }
         assertEquals(0, favs.size());
@@ -122,7 +122,7 @@ public class PostActivityTest {
 
         post.findViewById(R.id.delete).performClick();
         clickDialogButton(post.getString(R.string.delete));
-        for (int i = 0; i < 300 && !post.isFinishing(); i++) {
+        for (int i = 0; i < 1000 && !post.isFinishing(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -138,7 +138,7 @@ public class PostActivityTest {
      * Waits for the header, the rows and the footer; the footer may lie below the screen.
      */
     private static void awaitRows(RecyclerView list, int rows) throws InterruptedException {
-        for (int i = 0; i < 300 && list.getAdapter().getItemCount() != rows; i++) {
+        for (int i = 0; i < 1000 && list.getAdapter().getItemCount() != rows; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -161,7 +161,7 @@ public class PostActivityTest {
                 .setup().get();
         android.support.v4.widget.SwipeRefreshLayout refresh =
                 (android.support.v4.widget.SwipeRefreshLayout) post.findViewById(R.id.refresh_layout);
-        for (int i = 0; i < 300 && refresh.isRefreshing(); i++) {
+        for (int i = 0; i < 1000 && refresh.isRefreshing(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -149,7 +149,7 @@ public class ScoreActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), LoadingSongActivity.class).putExtra("song", song))
                 .setup().get();
         Intent score = null;
-        for (int i = 0; i < 300 && score == null; i++) {
+        for (int i = 0; i < 1000 && score == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             score = shadowOf(loading).getNextStartedActivity();

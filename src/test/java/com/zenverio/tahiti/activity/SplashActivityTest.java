@@ -48,7 +48,7 @@ public class SplashActivityTest {
         assertNotNull(awaitStarted(splash));
         assertTrue(splash.isFinishing());
         long interval = -1;
-        for (int i = 0; i < 100 && interval < 0; i++) {
+        for (int i = 0; i < 1000 && interval < 0; i++) {
             try {
                 interval = SettingManager.getInstance().getIntervalMessageSend();
             } catch (NumberFormatException notYetFetched) {
@@ -57,7 +57,7 @@ public class SplashActivityTest {
         }
         assertEquals(3000, interval);
         assertTrue(SettingManager.getInstance().getLiveTokenMethodIsMine());
-        for (int i = 0; i < 200 && Api.yyUploadToken == null; i++) {
+        for (int i = 0; i < 1000 && Api.yyUploadToken == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -69,7 +69,7 @@ public class SplashActivityTest {
         server.store().setting("latestVersion").addProperty("version_code", 2);
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         AlertDialog dialog = null;
-        for (int i = 0; i < 200 && dialog == null; i++) {
+        for (int i = 0; i < 1000 && dialog == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();

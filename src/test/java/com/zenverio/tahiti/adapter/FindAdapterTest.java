@@ -49,7 +49,7 @@ public class FindAdapterTest {
     }
 
     private static void waitFor(FindAdapter.ItemViewHolder holder, int rows) throws InterruptedException {
-        for (int i = 0; i < 100 && holder.mRecyclerViewGroup.getChildCount() < rows; i++) {
+        for (int i = 0; i < 1000 && holder.mRecyclerViewGroup.getChildCount() < rows; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

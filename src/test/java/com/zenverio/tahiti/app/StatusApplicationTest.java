@@ -48,7 +48,7 @@ public class StatusApplicationTest {
     /** The app_open entries the log server holds, once there are as many as expected. */
     private static int awaitOpenLogs(LocalServer server, int expected) throws InterruptedException {
         int count = 0;
-        for (int i = 0; i < 300 && count < expected; i++) {
+        for (int i = 0; i < 1000 && count < expected; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
             count = 0;

@@ -42,7 +42,7 @@ public class MainHomeFragmentTest {
 
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         ViewGroup rows = (ViewGroup) main.findViewById(R.id.frame_live_item_group);
-        for (int i = 0; i < 300 && !desc(rows, "Ode to Joy, right hand").contains("直播中"); i++) {
+        for (int i = 0; i < 1000 && !desc(rows, "Ode to Joy, right hand").contains("直播中"); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }

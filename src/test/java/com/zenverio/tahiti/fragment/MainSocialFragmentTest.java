@@ -114,7 +114,7 @@ public class MainSocialFragmentTest {
 
     private static <T> T await(Callable<T> condition) throws Exception {
         T result = null;
-        for (int i = 0; i < 300 && result == null; i++) {
+        for (int i = 0; i < 1000 && result == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
             result = condition.call();

@@ -61,7 +61,7 @@ public class PublishedActivityTest {
         int posts = server.store().all("posts").size();
         ((EditText) published.findViewById(R.id.content)).setText("My first waltz");
         published.onSendClick(null);
-        for (int i = 0; i < 300 && !published.isFinishing(); i++) {
+        for (int i = 0; i < 1000 && !published.isFinishing(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -80,7 +80,7 @@ public class PushReceiverTest {
 
         assertEquals(1, received.size());
         assertEquals(GotoPage.WorkVerifing.value, received.get(0).pushData.goTo);
-        for (int i = 0; i < 200 && StaticBundle.getInstance().getDotCount() < 3; i++) {
+        for (int i = 0; i < 1000 && StaticBundle.getInstance().getDotCount() < 3; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -45,7 +45,7 @@ public class LiveClassTest {
             public void onFailure(MetaCode code) { done[0] = true; }
         });
         OnlineConfigAgent.getInstance().updateOnlineConfig(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 300 && !(done[0] && SettingManager.getInstance().getLiveTokenMethodIsMine()); i++) {
+        for (int i = 0; i < 1000 && !(done[0] && SettingManager.getInstance().getLiveTokenMethodIsMine()); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

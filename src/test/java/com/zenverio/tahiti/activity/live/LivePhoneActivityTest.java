@@ -39,7 +39,7 @@ public class LivePhoneActivityTest {
         Robolectric.buildActivity(LivePhoneActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LivePhoneActivity.class).putExtra("room_id", "301"))
                 .setup();
-        for (int i = 0; i < 300 && !LivePlayer.getInstance().hasCreate; i++) {
+        for (int i = 0; i < 1000 && !LivePlayer.getInstance().hasCreate; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

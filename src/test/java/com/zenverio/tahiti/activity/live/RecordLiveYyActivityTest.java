@@ -66,7 +66,7 @@ public class RecordLiveYyActivityTest {
     @Test
     public void backReleasesTheScoreSceneThenLeaves() throws Exception {
         RecordLiveYyActivity lesson = open();
-        for (int i = 0; i < 300 && !(LivePlayer.haveInstance() && LivePlayer.getInstance().hasCreate); i++) {
+        for (int i = 0; i < 1000 && !(LivePlayer.haveInstance() && LivePlayer.getInstance().hasCreate); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

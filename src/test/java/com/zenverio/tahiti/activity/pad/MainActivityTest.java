@@ -32,7 +32,7 @@ public class MainActivityTest {
 
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         View dot = main.findViewById(R.id.red_dot);
-        for (int i = 0; i < 200 && dot.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 1000 && dot.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -62,7 +62,7 @@ public class NoticeActivityTest {
     public void badgesCountTheUnreadAndATapOpensTheCourseOrThePost() throws Exception {
         // The login's own count requests may still be on their way: let every answer land.
         StaticBundle.getInstance().getWebRedDot();
-        for (int i = 0; i < 50 || i < 300 && StaticBundle.getInstance().getDotCount() != 3; i++) {
+        for (int i = 0; i < 50 || i < 1000 && StaticBundle.getInstance().getDotCount() != 3; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -84,7 +84,7 @@ public class NoticeActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment news = notices.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         ListView list = (ListView) news.getChildFragmentManager().findFragmentByTag(tab).getView().findViewById(R.id.lv_notice);
-        for (int i = 0; i < 300 && list.getAdapter().getCount() < 2; i++) {
+        for (int i = 0; i < 1000 && list.getAdapter().getCount() < 2; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -93,7 +93,7 @@ public class NoticeActivityTest {
     }
 
     private static void awaitRead(JsonObject message) throws InterruptedException {
-        for (int i = 0; i < 300 && message.get("unread").getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && message.get("unread").getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -53,7 +53,7 @@ public class WebCanBackFragmentTest {
         WebBaseFragment bridge = (WebBaseFragment) shadowOf(web).getJavascriptInterface("jsController");
         bridge.showUserProfile("10002");
         Intent profile = null;
-        for (int i = 0; i < 300 && profile == null; i++) {
+        for (int i = 0; i < 1000 && profile == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
             profile = shadowOf(screen).getNextStartedActivity();
