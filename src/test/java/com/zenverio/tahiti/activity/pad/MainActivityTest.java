@@ -31,7 +31,7 @@ public class MainActivityTest {
         AccountManager.completed = true;
 
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        View dot = main.findViewById(R.id.red_dot);
+        View dot = main.mRedDotView;
         for (int i = 0; i < 1000 && dot.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
