@@ -1,5 +1,7 @@
 // Stand-in for the live media engine (audio/video transport and decoding): it executes the app's
 // requests and posts the engine's notifications to the registered handlers; no media flows.
+// Chat goes to the other engines logged into the same room in this process (another member's
+// device is a second instance), never back to its sender.
 package com.zalsaza.live;
 
 import android.content.Context;
@@ -22,6 +24,7 @@ public class YCMedia {
     private static final int MSG_CHAT_TEXT = 302;
 
     private static final YCMedia sInstance = new YCMedia();
+    private static final CopyOnWriteArrayList<YCMedia> sLoggedIn = new CopyOnWriteArrayList<YCMedia>();
 
     private final List<Handler> mHandlers = new CopyOnWriteArrayList<Handler>();
     private YCCameraStatusListener mCameraStatusListener;
@@ -44,6 +47,7 @@ public class YCMedia {
 
     public void unInit() {
         mLogin = null;
+        sLoggedIn.remove(this);
         mProtoMgr = null;
     }
 
@@ -77,6 +81,7 @@ public class YCMedia {
                 return -1;
             }
             mLogin = login;
+            sLoggedIn.addIfAbsent(this);
             post(MSG_VIDEO_LINK_INFO, new YCMessage.VideoLinkInfo(YCMessage.VideoLinkInfo.CONNECTED));
             post(MSG_AUDIO_LINK_INFO, new YCMessage.AudioLinkInfo(YCMessage.VideoLinkInfo.CONNECTED));
             post(MSG_VIDEO_STREAM_INFO, new YCMessage.VideoStreamInfo(YCMessage.VideoStreamInfo.ARRIVE,
@@ -88,6 +93,7 @@ public class YCMedia {
                         mLogin.roomId, mLogin.roomId));
                 mLogin = null;
             }
+            sLoggedIn.remove(this);
         } else if (request instanceof YCMediaRequest.YCUpdateToken) {
             if (mLogin == null) {
                 return -1;
@@ -98,7 +104,12 @@ public class YCMedia {
                 return -1;
             }
             YCMediaRequest.YCSendChatText chat = (YCMediaRequest.YCSendChatText) request;
-            post(MSG_CHAT_TEXT, new YCMessage.ChatText(chat.text, chat.color, mLogin.uid));
+            for (YCMedia member : sLoggedIn) {
+                YCMediaRequest.YCLogin login = member.mLogin;
+                if (member != this && login != null && login.roomId == mLogin.roomId) {
+                    member.post(MSG_CHAT_TEXT, new YCMessage.ChatText(chat.text, chat.color, mLogin.uid));
+                }
+            }
         } else if (request instanceof YCMediaRequest.YCMuteAudio) {
             mAudioMuted = ((YCMediaRequest.YCMuteAudio) request).mute;
         }

@@ -121,7 +121,10 @@ final class AccountApi {
         if (mustExist && r.store.account(mobile) == null) {
             throw new Fail(UNREGISTERED, "unregistered");
         }
-        r.store.smsCodes.put(mobile, String.format("%06d", RANDOM.nextInt(1000000)));
+        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        r.store.smsCodes.put(mobile, code);
+        // The server stands in for the SMS gateway too: the text it sends is printed.
+        System.out.println("SMS to " + mobile + ": " + code);
         return null;
     }
 

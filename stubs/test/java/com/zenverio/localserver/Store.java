@@ -329,7 +329,6 @@ public final class Store {
         o.add("playId", h.get("cvodid"));
         o.add("vedio", video(s(h, "cvodid"), thumb));
         o.add("commentVedio", video(s(h, "commentCvodid"), thumb));
-        o.add("commentUrl", h.get("commentCvodid"));
         o.addProperty("url", s(setting("constant"), "socialUrl") + "/wall/" + s(h, "id"));
         o.addProperty("thumbnail", thumb);
         o.addProperty("bigThumbnail", thumb);

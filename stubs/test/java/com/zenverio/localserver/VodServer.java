@@ -1,11 +1,14 @@
 // Stand-in: the local VOD upload server (stubs/), for the upload clients of com.zalsaza.vod.protocal.
 // Serves on 127.0.0.1:18081 (settings vod_upload_host / vod_upload_port): upload tokens, single upload,
-// multipart init / parts / part query / complete, upload status and last part. Objects are kept in memory.
+// multipart init / parts / part query / complete, upload status and last part. Objects are kept in memory;
+// every video the seed names is held from the start, as the app's one-second clip.
 // Start it in-process with VodServer.start() (idempotent) or alone with its main().
 package com.zenverio.localserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -13,9 +16,13 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
@@ -77,6 +84,7 @@ public final class VodServer {
             return t;
         }));
         server.createContext("/", VodServer::handle);
+        holdSeededVideos();
         server.start();
         System.getProperties().put(HELD, server);
     }
@@ -84,6 +92,29 @@ public final class VodServer {
     public static void main(String[] args) throws IOException {
         start();
         System.out.println("VOD upload server on http://" + HOST + ":" + PORT);
+    }
+
+    /** Lesson recordings, homework and teachers' comment videos of the seed, owned by the seed. */
+    private static void holdSeededVideos() throws IOException {
+        byte[] clip = Files.readAllBytes(Paths.get("src/main/res/raw/langlang.mp4"));
+        Store seed = Store.load();
+        List<String> ids = new ArrayList<>();
+        for (JsonObject lesson : seed.all("lessons")) {
+            if (lesson.has("vedio")) {
+                ids.add(Store.s(lesson.getAsJsonObject("vedio"), "signature"));
+            }
+        }
+        for (JsonObject homework : seed.all("homework")) {
+            ids.add(Store.s(homework, "cvodid"));
+            ids.add(Store.s(homework, "commentCvodid"));
+        }
+        for (String id : ids) {
+            if (id != null) {
+                Video video = new Video(id, "seed", "vodseed", id);
+                video.bytes = clip;
+                VIDEOS.put(id, video);
+            }
+        }
     }
 
     /** The bytes stored under a cvodid once its upload finished, else null. */

@@ -69,6 +69,7 @@ public class SplashActivityRouteTest {
 
     @Test
     public void withoutAnAdTheSplashGoesToMain() throws Exception {
+        server.store().setting("constant").addProperty("adspic", "");
         SettingManager.getInstance().setFirstOpenApp(false);
         assertEquals(com.zenverio.tahiti.activity.phone.MainActivity.class.getName(),
                 route(SplashActivity.class, new Intent()));

@@ -48,6 +48,6 @@ public class ConstantsTest {
         assertEquals("http://127.0.0.1:18080/social", Api.socialUrl);
         assertEquals("local-qq-group", Api.QQKey);
         assertEquals("http://127.0.0.1:18080/files/online.html", settings.getLiveAppEventUrl());
-        assertEquals("", settings.getAdPic());
+        assertEquals("http://127.0.0.1:18080/files/img/ad.png", settings.getAdPic());
     }
 }

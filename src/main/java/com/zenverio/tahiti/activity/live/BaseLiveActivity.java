@@ -969,7 +969,10 @@ public abstract class BaseLiveActivity extends AppActivity implements YCCameraSt
         sendMsg(msg, R.color.white);
         mEditText.setText("");
         mWordNum.setText("0/" + mMaxMessageNumber);
-        mSendGroup.setVisibility(View.GONE);
+        // Only the tablet's keyboard button shows the send bar again.
+        if (Utils.isTablet(App.context)) {
+            mSendGroup.setVisibility(View.GONE);
+        }
         // The settings bar comes back only on tablets outside fullscreen.
         if(!isFullscreen && Utils.isTablet(App.context)){
         	mSettingGroup.setVisibility(View.VISIBLE);

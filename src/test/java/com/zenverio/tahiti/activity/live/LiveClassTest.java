@@ -6,12 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.soltevo.musiccore.app.LivePlayer;
+import com.ycsignal.outlet.IProtoMgr;
+import com.zalsaza.live.YCMedia;
+import com.zalsaza.live.YCMediaRequest;
+import com.zalsaza.live.YCMessage;
 import com.umeng.onlineconfig.OnlineConfigAgent;
 import com.zenverio.localserver.LocalServer;
 import com.zenverio.tahiti.R;
@@ -31,6 +37,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveClassTest {
@@ -53,7 +61,7 @@ public class LiveClassTest {
     }
 
     @Test
-    public void signalAndMediaLoginLinkTheTeacherAndChatComesBack() throws Exception {
+    public void signalAndMediaLoginLinkTheTeacherAndChatReachesTheOtherMembers() throws Exception {
         LivePhoneActivity live = Robolectric.buildActivity(LivePhoneActivity.class,
                 new Intent().putExtra("room_id", "301")).setup().get();
         settle();
@@ -62,11 +70,27 @@ public class LiveClassTest {
         settle();
         assertEquals(R.drawable.live_cocos_follow_left, shadowOf(live.mFollowImageView.getDrawable()).getCreatedFromResId());
 
+        // Another member's device: a second media engine in the same room hears the message, not the sender.
+        YCMedia member = new YCMedia();
+        member.init(RuntimeEnvironment.getApplication(), IProtoMgr.instance(), null);
+        final List<String> heard = new ArrayList<>();
+        member.addMsgHandler(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 302) heard.add(((YCMessage.ChatText) msg.obj).text);
+            }
+        });
+        member.requestMethod(new YCMediaRequest.YCLogin(0, 301, 10003, 0, 0, 0, new byte[]{1}));
         live.mEditText.setText("hello");
         live.actionSendMsg();
         settle();
+        assertEquals(1, live.mChatList.size());
+        assertEquals(live.mChatList.get(0).mText, heard.get(0));
+        assertEquals(View.VISIBLE, live.mSendGroup.getVisibility());
+        member.requestMethod(new YCMediaRequest.YCSendChatText("{\"content\":\"hi\"}", 0, 0));
+        settle();
         assertEquals(2, live.mChatList.size());
-        assertEquals(live.mChatList.get(0).mText, live.mChatList.get(1).mText);
+        member.unInit();
 
         live.leave();
         settle();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
 
@@ -15,9 +16,11 @@ import com.google.gson.JsonObject;
 import com.soltevo.musiccore.MidiDeviceManager;
 import com.soltevo.musiccore.app.LivePlayer;
 import com.zenverio.localserver.LocalServer;
+import com.zenverio.localserver.VodServer;
 import com.zenverio.tahiti.R;
 import com.zenverio.tahiti.activity.ScreensOpenTest;
 import com.zenverio.tahiti.app.App;
+import com.zenverio.tahiti.util.SettingManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,13 +43,13 @@ public class RecordLiveYyActivityTest {
     }
 
     @Test
-    public void theChosenLessonPlaysFromTheVodServerAndAnotherNeedsTheSignUp() throws Exception {
+    public void theSeededRecordingPlaysFromTheVodServerAndAnotherLessonNeedsTheSignUp() throws Exception {
         ScreensOpenTest.login();
         YePlayerActivityTest.playFromTheServer();
         JsonObject course = LocalServer.start().store().get("courses", "101");
         course.add("students", new JsonArray());
-        LocalServer.start().store().get("lessons", "201").getAsJsonObject("vedio")
-                .addProperty("signature", YePlayerActivityTest.handIn());
+        VodServer.start();
+        YePlayerActivityTest.await(() -> !TextUtils.isEmpty(SettingManager.getInstance().getYyVodToken()));
         RecordLiveYyActivity lesson = open();
         assertEquals("00:03", YePlayerActivityTest.awaitLength(lesson));
 
