@@ -20,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.Executors;
 
 public final class LocalServer {
@@ -120,6 +121,12 @@ public final class LocalServer {
                 }
                 send(ex, file == null ? 404 : 200, contentType(r.path), file == null ? new byte[0] : file);
                 return;
+            }
+            if (r.method.equals("POST")) {
+                // What the server received, for a person watching a run (README, "Start"); passwords hidden.
+                Map<String, String> shown = new TreeMap<>(r.p);
+                shown.replaceAll((key, value) -> key.toLowerCase().contains("password") ? "***" : value);
+                System.out.println("server got POST " + r.path + " " + shown);
             }
             Route route = routes.get(r.method + " " + r.path);
             if (route == null) {
