@@ -24,6 +24,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -49,6 +50,7 @@ import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.soltevo.musiccore.MidiDeviceManager;
@@ -677,11 +679,15 @@ public class Start {
     }
 
     /** A finger put on the seek bar's thumb, moved to where the value lies and lifted there, as a drag does. */
-    private static void drag(AbsSeekBar bar, int value) {
+    private static void drag(AbsSeekBar bar, int value) throws Exception {
+        // A touch counts from this fraction of a step on (a rating bar fills the star touched).
+        Field offset = AbsSeekBar.class.getDeclaredField("mTouchProgressOffset");
+        offset.setAccessible(true);
         int track = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
         int range = bar.getMax() - bar.getMin();
         float from = bar.getPaddingLeft() + track * (bar.getProgress() - bar.getMin()) / (float) range;
-        float to = bar.getPaddingLeft() + track * (value - bar.getMin()) / (float) range;
+        float to = value <= bar.getMin() ? bar.getPaddingLeft() - 1
+                : bar.getPaddingLeft() + track * (value - bar.getMin() - offset.getFloat(bar)) / (float) range;
         float y = bar.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, from, y, 0));
@@ -782,13 +788,20 @@ public class Start {
                     + (view instanceof Checkable && ((Checkable) view).isChecked() ? " [checked]" : "")
                     + (view.isActivated() ? " [selected]" : "")
                     + (view instanceof AbsSeekBar ? " [" + ((AbsSeekBar) view).getProgress() + " of " + ((AbsSeekBar) view).getMax() + "]" : "")
-                    + (view instanceof WebView ? " " + shadowOf((WebView) view).getLastLoadedUrl() : ""));
+                    + (view instanceof WebView ? " " + shadowOf((WebView) view).getLastLoadedUrl() : "")
+                    + (view instanceof ImageView ? picture(((ImageView) view).getDrawable()) : ""));
             indent += "  ";
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) print(group.getChildAt(i), indent);
         }
+    }
+
+    /** The name of the picture an image shows, when it is one of the app's drawables. */
+    private static String picture(Drawable drawable) {
+        int id = drawable == null ? -1 : shadowOf(drawable).getCreatedFromResId();
+        return id <= 0 ? "" : " (" + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id) + ")";
     }
 
     private void shot(File file) throws Exception {
