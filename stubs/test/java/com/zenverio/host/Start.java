@@ -49,6 +49,7 @@ import android.widget.AbsSeekBar;
 import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.Checkable;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -103,7 +104,8 @@ import java.util.List;
 public class Start {
     private static final PrintStream OUT = System.out;
     private static final String HELP = "commands: tap <id|text|class>, type <id> <text>, enter <id>, item <list id> <position>,"
-            + " scroll <list id> <position|down|up>, swipe <pager id> [back], set <seek bar id> <value>, back, wait <ms>,"
+            + " scroll <list id> <position|down|up>, swipe <pager id> [back], set <seek bar id> <value>,"
+            + " date <date picker id> <yyyy-mm-dd>, back, wait <ms>,"
             + " screen, shot [file.png], pick [file ...], push <goto> <id> [text], notification, js <method> [args],"
             + " chat <text>, piano plug|unplug, home, return, restart, quit";
     private static final int RESUMED = 0, PAUSED = 1, STOPPED = 2;
@@ -233,6 +235,13 @@ public class Start {
                 break;
             }
             case "set": drag(find(w[0], AbsSeekBar.class), Integer.parseInt(w[1])); break;
+            case "date": {
+                // Turning a date picker's wheels to a day.
+                String[] day = w[1].split("-");
+                find(w[0], DatePicker.class).updateDate(Integer.parseInt(day[0]), Integer.parseInt(day[1]) - 1,
+                        Integer.parseInt(day[2]));
+                break;
+            }
             case "back": back(); break;
             case "wait": settle(Long.parseLong(rest)); print(); return true;
             case "shot": shot(new File(rest.isEmpty() ? "target/screen.png" : rest)); return true;
