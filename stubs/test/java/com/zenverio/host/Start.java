@@ -777,6 +777,8 @@ public class Start {
             OUT.println("== (a system screen) " + describe(asked));
             return;
         }
+        // A change that arrived in the last moment is laid out before the screen is read.
+        for (int i = 0; i < 5 && root().isLayoutRequested(); i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         View window = root();
         String kind = window == top().activity().getWindow().getDecorView() ? ""
                 : window.getClass().getSimpleName().contains("Popup") ? " (popup)" : " (dialog)";
