@@ -138,6 +138,11 @@ public class Start {
             state = STOPPED;
         }
 
+        void destroy() {
+            stop();
+            controller.destroy();
+        }
+
         void resume() {
             if (state == STOPPED) controller.restart();
             if (state != RESUMED) controller.resume();
@@ -284,11 +289,7 @@ public class Start {
 
     /** Closes every screen, as swiping the app away does; its stored data stays, and so does its process. */
     private void closeAll() {
-        while (!stack.isEmpty()) {
-            Screen screen = stack.remove(stack.size() - 1);
-            screen.stop();
-            screen.controller.destroy();
-        }
+        while (!stack.isEmpty()) stack.remove(stack.size() - 1).destroy();
         asked = null;
     }
 
@@ -338,10 +339,7 @@ public class Start {
             Screen existing = stack.get(found);
             existing.controller.newIntent(intent);
             existing.resume();
-            for (int i = above.size() - 1; i >= 0; i--) {
-                above.get(i).stop();
-                above.get(i).controller.destroy();
-            }
+            for (int i = above.size() - 1; i >= 0; i--) above.get(i).destroy();
             return;
         }
         // The old screen pauses, the new one is created, started and resumed, then the old one stops.
@@ -396,8 +394,7 @@ public class Start {
                     finished.getResultIntent());
         }
         if (under) top().resume();
-        closed.stop();
-        closed.controller.destroy();
+        closed.destroy();
     }
 
     /** Runs the main looper until the app is quiet (network replies arrive on it), following started and finished screens. */

@@ -15,12 +15,11 @@ import android.support.v4.app.DialogFragment;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.zenverio.localserver.LocalServer;
 import com.zenverio.tahiti.R;
 import com.zenverio.tahiti.activity.PostActivity;
+import com.zenverio.tahiti.activity.ScreensOpenTest;
 import com.zenverio.tahiti.activity.WebActivity;
 import com.zenverio.tahiti.activity.phone.MainActivity;
-import com.zenverio.tahiti.api.account.AccountManager;
 import com.zenverio.tahiti.app.App;
 import com.zenverio.tahiti.event.EventMessageOpen;
 import com.zenverio.tahiti.event.EventMessageReceive;
@@ -57,12 +56,7 @@ public class PushReceiverTest {
 
     @Before
     public void setUp() {
-        LocalServer server = LocalServer.start();
-        server.reset();
-        server.store().tickets.put("ticket-of-alice", "10001");
-        AccountManager.ticket = "ticket-of-alice";
-        AccountManager.userId = "10001";
-        AccountManager.completed = true;
+        ScreensOpenTest.asAlice();
         EventUtils.getInstance().register(this);
     }
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
 
@@ -20,7 +19,6 @@ import com.zenverio.localserver.VodServer;
 import com.zenverio.tahiti.R;
 import com.zenverio.tahiti.activity.ScreensOpenTest;
 import com.zenverio.tahiti.app.App;
-import com.zenverio.tahiti.util.SettingManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,7 +47,7 @@ public class RecordLiveYyActivityTest {
         JsonObject course = LocalServer.start().store().get("courses", "101");
         course.add("students", new JsonArray());
         VodServer.start();
-        YePlayerActivityTest.await(() -> !TextUtils.isEmpty(SettingManager.getInstance().getYyVodToken()));
+        YePlayerActivityTest.awaitVodTokens();
         RecordLiveYyActivity lesson = open();
         assertEquals("00:03", YePlayerActivityTest.awaitLength(lesson));
 

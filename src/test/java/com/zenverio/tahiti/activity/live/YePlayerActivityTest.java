@@ -87,12 +87,7 @@ public class YePlayerActivityTest {
     /** Hands a video in to the VOD server with the logged-in user's upload token; returns its cvodid. */
     static String handIn() throws Exception {
         VodServer.start();
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return !TextUtils.isEmpty(Api.yyUploadToken)
-                        && !TextUtils.isEmpty(SettingManager.getInstance().getYyVodToken());
-            }
-        });
+        awaitVodTokens();
         File video = File.createTempFile("homework", ".mp4");
         video.deleteOnExit();
         Files.write(video.toPath(), new byte[4096]);
@@ -115,6 +110,16 @@ public class YePlayerActivityTest {
     }
 
     /** The length the player shows once the video is ready. */
+    /** Waits for the upload and play tokens that the app fetches after logging in. */
+    static void awaitVodTokens() throws Exception {
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return !TextUtils.isEmpty(Api.yyUploadToken)
+                        && !TextUtils.isEmpty(SettingManager.getInstance().getYyVodToken());
+            }
+        });
+    }
+
     static String awaitLength(Activity activity) throws Exception {
         final TextView length = (TextView) activity.findViewById(R.id.txt_total_duration);
         await(new Callable<Boolean>() {

@@ -7,9 +7,8 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.zenverio.localserver.LocalServer;
 import com.zenverio.tahiti.R;
-import com.zenverio.tahiti.api.account.AccountManager;
+import com.zenverio.tahiti.activity.ScreensOpenTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,12 +22,7 @@ public class MainActivityTest {
 
     @Test
     public void newMessagesLightTheRedDotAndTheTabsTurnThePages() throws Exception {
-        LocalServer server = LocalServer.start();
-        server.reset();
-        server.store().tickets.put("ticket-of-alice", "10001");
-        AccountManager.ticket = "ticket-of-alice";
-        AccountManager.userId = "10001";
-        AccountManager.completed = true;
+        ScreensOpenTest.asAlice();
 
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         View dot = main.mRedDotView;
