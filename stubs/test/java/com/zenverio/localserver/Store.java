@@ -360,6 +360,9 @@ public final class Store {
         o.add("author", user(s(c, "author")));
         o.add("reply", user(s(c, "reply")));
         o.add("post", LocalServer.obj("id", c.get("post")));
+        if (c.has("homework")) {
+            o.add("homework", LocalServer.obj("id", c.get("homework")));
+        }
         return o;
     }
 
@@ -373,9 +376,9 @@ public final class Store {
             images.add(image(name.getAsString()));
         }
         o.add("images", images);
-        if (images.size() > 0) {
-            o.add("image", images.get(0));
-            o.add("bigThumbnail", images.get(0).getAsJsonObject().get("url"));
+        // The app takes a thumbnail for a video: only a post with a video has one, a picture named after it.
+        if (!empty(s(p, "video"))) {
+            o.add("bigThumbnail", image("video-" + s(p, "video") + ".png").get("url"));
         }
         List<JsonObject> comments = commentsOf(s(p, "id"));
         o.addProperty("commentCount", comments.size());

@@ -306,7 +306,8 @@ public class EditUserInfoDialogFragment extends CommonBaseDialogFragment {
                             @Override
                             public void run() {
                                 // Reloads from the account after the update, not from the local
-                                // bitmap.
+                                // bitmap; the copy that Done stores keeps the new avatar.
+                                mAccount.avatar = AccountManager.accessAccount().avatar;
                                 Pic.url(App.context, AccountManager.accessAccount().getAvatar()).into(mAvatarView);
                             }
                         });

@@ -27,8 +27,10 @@ import com.zenverio.tahiti.api.MetaCode;
 import com.zenverio.tahiti.api.SimpleCallback;
 import com.zenverio.tahiti.api.account.AccountManager;
 import com.zenverio.tahiti.api.account.model.Account;
+import com.zenverio.tahiti.event.EventRefreshUser;
 import com.zenverio.tahiti.util.AvatarUtils;
 import com.zenverio.tahiti.util.Pic;
+import com.zenverio.tahiti.util.EventUtils;
 import com.zenverio.tahiti.util.StartActivityUtils;
 import com.zenverio.tahiti.util.Utils;
 
@@ -209,6 +211,8 @@ public class FillInfoFragment extends CommonBaseFragment {
                                                   @Override
                                                   public void onSuccess() {
                                                       if (AccountManager.completed) {
+                                                          // The main screen already shown takes the new profile.
+                                                          EventUtils.getInstance().post(new EventRefreshUser());
                                                           StartActivityUtils.forMainActivity(mActivity);
                                                           mActivity.finish();
                                                       } else {

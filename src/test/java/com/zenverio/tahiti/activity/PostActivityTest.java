@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonPrimitive;
 import com.zenverio.localserver.LocalServer;
 import com.zenverio.tahiti.R;
 import com.zenverio.tahiti.api.account.model.Account;
@@ -64,6 +65,8 @@ public class PostActivityTest {
             }
         }
         assertEquals("Practised Ode to Joy for an hour today", content);
+        // A post with pictures and no video shows no video to play.
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.video_image_group).getVisibility());
 
         JsonArray favs = server.store().get("posts", "701").getAsJsonArray("favs");
         assertEquals(1, favs.size());
@@ -104,12 +107,12 @@ public class PostActivityTest {
         sendGroup.findViewById(R.id.send).performClick();
         awaitRows(list, 4);
         assertEquals("Thanks all", text(list.getChildAt(2), R.id.content));
-        assertEquals(2, server.store().where("comments", c -> "702".equals(c.get("post").getAsString())).size());
+        assertEquals(2, server.store().where("comments", c -> new JsonPrimitive("702").equals(c.get("post"))).size());
 
         list.getChildAt(2).performClick();
         clickDialogButton(post.getString(R.string.delete));
         awaitRows(list, 3);
-        assertEquals(1, server.store().where("comments", c -> "702".equals(c.get("post").getAsString())).size());
+        assertEquals(1, server.store().where("comments", c -> new JsonPrimitive("702").equals(c.get("post"))).size());
 
         post.findViewById(R.id.zan_list).performClick();
         awaitRows(list, 4);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,8 +107,13 @@ public class ScoreActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, player.getSustainPedalOpenMode());
 
-        ((ViewGroup) score.findViewById(R.id.score_top_bar)).getChildAt(2).performClick();
+        tap(score, R.id.fullscreen);
         assertEquals(View.INVISIBLE, score.findViewById(R.id.pause_button).getVisibility());
+        // The toggle stays in sight when the controls slide up, and a second tap brings them back.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(score.findViewById(R.id.fullscreen).getGlobalVisibleRect(new Rect()));
+        tap(score, R.id.fullscreen);
+        assertEquals(View.VISIBLE, score.findViewById(R.id.pause_button).getVisibility());
         tap(score, R.id.back);
         assertTrue(score.isFinishing());
     }

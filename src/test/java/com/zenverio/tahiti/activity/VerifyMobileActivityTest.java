@@ -10,14 +10,17 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zenverio.localserver.LocalServer;
 import com.zenverio.tahiti.R;
 import com.zenverio.tahiti.activity.phone.MainActivity;
 import com.zenverio.tahiti.api.account.AccountManager;
+import com.zenverio.tahiti.fragment.MainMineFragment;
 import com.zenverio.tahiti.util.StartActivityUtils;
 
 import org.junit.Before;
@@ -43,6 +46,13 @@ public class VerifyMobileActivityTest {
 
     @Test
     public void registerByPhoneThenFillTheProfileThenMain() throws Exception {
+        // Registering starts from the "me" tab of the main screen, which stays open beneath.
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        click(main, R.id.tab3);
+        Fragment mine = null;
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof MainMineFragment) mine = tab;
+        }
         Intent next = submit(open(new Intent().putExtra("action", StartActivityUtils.ACTION_PHONE_REGIST)),
                 "13900000009", "secret9");
         assertEquals(FillInfoActivity.class.getName(), next.getComponent().getClassName());
@@ -61,6 +71,7 @@ public class VerifyMobileActivityTest {
         assertEquals("Nina", account.get("nickname").getAsString());
         assertEquals("2", account.get("gender").getAsString());
         assertEquals("secret9", account.get("password").getAsString());
+        assertEquals("Nina", ((TextView) mine.getView().findViewById(R.id.title)).getText().toString());
     }
 
     @Test

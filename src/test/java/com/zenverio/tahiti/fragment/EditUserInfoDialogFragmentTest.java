@@ -3,6 +3,7 @@ package com.zenverio.tahiti.fragment;
 import static com.zenverio.tahiti.fragment.MainMineFragmentTest.await;
 import static com.zenverio.tahiti.fragment.MainMineFragmentTest.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -81,6 +82,12 @@ public class EditUserInfoDialogFragmentTest {
                 new Intent().putExtra("data", Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888)));
         await(() -> AccountManager.accessAccount().getAvatar().endsWith("/files/img/upload-0.png"));
         assertEquals("upload-0.png", LocalServer.start().store().get("accounts", "10001").get("avatar").getAsString());
+        // Done keeps the new avatar, on the server and in the stored account.
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        click(view(R.id.bt_finish));
+        await(() -> !mEdit.isAdded());
+        assertEquals("upload-0.png", LocalServer.start().store().get("accounts", "10001").get("avatar").getAsString());
+        assertTrue(AccountManager.accessAccount().getAvatar().endsWith("/files/img/upload-0.png"));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.zenverio.localserver.LocalServer;
 import com.zenverio.tahiti.R;
 import com.zenverio.tahiti.activity.ScreensOpenTest;
@@ -92,7 +93,7 @@ public class MainSocialFragmentTest {
     }
 
     private List<JsonObject> commentsOf702() {
-        return server.store().where("comments", c -> "702".equals(c.get("post").getAsString()));
+        return server.store().where("comments", c -> new JsonPrimitive("702").equals(c.get("post")));
     }
 
     private static Callable<Boolean> rows(final ViewGroup group, final int count) {

@@ -27,22 +27,23 @@ public class ApTokenUtils {
     private static final long TOKEN_EXPIRE_SECONDS = 24 * 60 * 60;
 
     /**
-     * Fetches the upload token (into Api.yyUploadToken) and the play token (into SettingManager)
-     * for the logged-in user; sets the VOD app id from the live_app_id setting.
+     * Fetches the upload token (into Api.yyUploadToken) for the logged-in user and the play token
+     * (into SettingManager) for every user, a guest too; sets the VOD app id from the live_app_id
+     * setting.
      */
     public static void updateVodToken() {
         Api.yyHuanjuyunAppId = Utils.getStringOfRes(R.string.live_app_id);
-        if (!AccountManager.hasLogin() || TextUtils.isEmpty(AccountManager.userId)) {
-            return;
+        boolean login = AccountManager.hasLogin() && !TextUtils.isEmpty(AccountManager.userId);
+        int uid = login ? Integer.parseInt(AccountManager.userId) : 0;
+        if (login) {
+            RestClient.getClient().getUtilsService().requestHuanjuyunToken(ApiType.TOKEN_TYPE_UPLOAD_VIDEO, uid, 0,
+                    TOKEN_EXPIRE_SECONDS, new RestCallback<HuanjvyunTokenModel>() {
+                        @Override
+                        public void onSuccess(HuanjvyunTokenModel model) {
+                            Api.yyUploadToken = model.token;
+                        }
+                    });
         }
-        int uid = Integer.parseInt(AccountManager.userId);
-        RestClient.getClient().getUtilsService().requestHuanjuyunToken(ApiType.TOKEN_TYPE_UPLOAD_VIDEO, uid, 0,
-                TOKEN_EXPIRE_SECONDS, new RestCallback<HuanjvyunTokenModel>() {
-                    @Override
-                    public void onSuccess(HuanjvyunTokenModel model) {
-                        Api.yyUploadToken = model.token;
-                    }
-                });
         RestClient.getClient().getUtilsService().requestHuanjuyunToken(ApiType.TOKEN_TYPE_PLAY_VIDEO, uid, 0,
                 TOKEN_EXPIRE_SECONDS, new RestCallback<HuanjvyunTokenModel>() {
                     @Override

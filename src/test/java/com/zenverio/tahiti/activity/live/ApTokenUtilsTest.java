@@ -1,6 +1,7 @@
 package com.zenverio.tahiti.activity.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,17 +22,22 @@ import org.robolectric.RobolectricTestRunner;
 public class ApTokenUtilsTest {
 
     @Test
-    public void updateVodTokenFetchesTheUploadAndPlayTokensOfTheUser() throws Exception {
+    public void updateVodTokenFetchesThePlayTokenForAllAndTheUploadTokenForTheUser() throws Exception {
         LocalServer server = LocalServer.start();
         server.reset();
         SettingManager.getInstance().setYyVodToken(null);
         Api.yyUploadToken = null;
 
+        // A guest gets a play token only.
         AccountManager.ticket = null;
         ApTokenUtils.updateVodToken();
-        idle(200);
+        for (int i = 0; i < 500 && TextUtils.isEmpty(SettingManager.getInstance().getYyVodToken()); i++) {
+            idle(10);
+        }
+        assertNotNull(VodTokens.ownerOf(SettingManager.getInstance().getYyVodToken()));
         assertNull(Api.yyUploadToken);
 
+        SettingManager.getInstance().setYyVodToken(null);
         server.store().tickets.put("ticket-of-alice", "10001");
         AccountManager.ticket = "ticket-of-alice";
         AccountManager.userId = "10001";

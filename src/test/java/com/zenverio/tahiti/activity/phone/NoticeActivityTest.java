@@ -56,7 +56,7 @@ public class NoticeActivityTest {
     }
 
     /**
-     * Alice has a course notice (101), a comment and a like on her post 702.
+     * Alice has a course notice (101), a like and a comment on her homework 901, a comment and a like on her post 702.
      */
     @Test
     public void badgesCountTheUnreadAndATapOpensTheCourseOrThePost() throws Exception {
@@ -74,6 +74,9 @@ public class NoticeActivityTest {
         Intent course = tapFirst(notices, "1");
         assertEquals(CourseInfoActivity.class.getName(), course.getComponent().getClassName());
         assertEquals("101", StartActivityUtils.getCourseId(course));
+        // A like and a comment on her homework open the homework's page.
+        assertTrue(StartActivityUtils.getUrl(tap(notices, "1", 1)).endsWith("/wall/901"));
+        assertTrue(StartActivityUtils.getUrl(tap(notices, "1", 2)).endsWith("/wall/901"));
         notices.findViewById(R.id.rb_comment).performClick();
         assertEquals("702", StartActivityUtils.getContent(tapFirst(notices, "2")));
         notices.findViewById(R.id.rb_zan).performClick();
@@ -81,6 +84,10 @@ public class NoticeActivityTest {
     }
 
     private static Intent tapFirst(NoticeActivity notices, String tab) throws InterruptedException {
+        return tap(notices, tab, 0);
+    }
+
+    private static Intent tap(NoticeActivity notices, String tab, int position) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment news = notices.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         ListView list = (ListView) news.getChildFragmentManager().findFragmentByTag(tab).getView().findViewById(R.id.lv_notice);
@@ -88,7 +95,7 @@ public class NoticeActivityTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, position, 0);
         return shadowOf(notices).getNextStartedActivity();
     }
 
