@@ -31,6 +31,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.MessageQueue;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -42,8 +43,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebHistoryItem;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AbsListView;
 import android.widget.AbsSeekBar;
 import android.widget.AbsSpinner;
@@ -52,6 +56,7 @@ import android.widget.Checkable;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.soltevo.musiccore.MidiDeviceManager;
@@ -106,7 +111,7 @@ public class Start {
     private static final String HELP = "commands: tap <id|text|class>, type <id> <text>, enter <id>, item <list id> <position>,"
             + " scroll <list id> <position|down|up>, swipe <pager id> [back], set <seek bar id> <value>,"
             + " date <date picker id> <yyyy-mm-dd>, back, wait <ms>,"
-            + " screen, shot [file.png], pick [file ...], push <goto> <id> [text], notification, js <method> [args],"
+            + " screen, shot [file.png], pick [file ...], push <goto> <id> [text], notification, js <method> [args], link <url>,"
             + " chat <text>, piano plug|unplug, home, return, restart, quit";
     private static final int RESUMED = 0, PAUSED = 1, STOPPED = 2;
 
@@ -166,6 +171,8 @@ public class Start {
         // The servers are up before the app is created, as they are for a device.
         LocalServer.start();
         VodServer.start();
+        // A spinner tells its listener of a new choice once, when it lays it out (not also at once, as Robolectric's does).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         boolean tablet = args.length > 0 && args[0].equals("tablet");
         Result result = new JUnitCore().run(Request.method(Start.class, tablet ? "tablet" : "phone"));
         for (Failure failure : result.getFailures()) OUT.println(failure.getTrace());
@@ -178,7 +185,7 @@ public class Start {
     }
 
     @Test
-    @Config(qualifiers = "large-land")
+    @Config(qualifiers = "w1024dp-h600dp-large-land-mdpi")
     public void tablet() throws Exception {
         run();
     }
@@ -224,7 +231,7 @@ public class Start {
         switch (name) {
             case "quit": return false;
             case "tap": tap(find(rest)); break;
-            case "type": find(w[0], EditText.class).setText(w.length > 1 ? w[1] : ""); break;
+            case "type": type(find(w[0], EditText.class), w.length > 1 ? w[1] : ""); break;
             case "enter": {
                 // The keyboard's action key: the field's editor action.
                 TextView field = find(rest, TextView.class);
@@ -255,6 +262,7 @@ public class Start {
             case "push": push(rest.split("\\s+", 3)); break;
             case "notification": openNotification(); break;
             case "js": js(rest.split("\\s+")); break;
+            case "link": link(rest); break;
             case "chat": chat(rest); break;
             case "piano":
                 // The USB cable: the simulated piano is plugged in or pulled out.
@@ -342,10 +350,15 @@ public class Start {
             for (int i = above.size() - 1; i >= 0; i--) above.get(i).destroy();
             return;
         }
-        // The old screen pauses, the new one is created, started and resumed, then the old one stops.
+        // The old screen pauses, the new one is created, started and resumed, then the old one stops. The new
+        // window's view root holds the main thread's other messages (answers that arrive meanwhile) until its first
+        // frame is laid out.
         if (caller != null) caller.pause();
         turn(info.screenOrientation);
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        int held = queue.postSyncBarrier();
         stack.add(new Screen(Robolectric.buildActivity(type, intent).setup(), caller, requestCode));
+        queue.removeSyncBarrier(held);
         if (caller != null) caller.stop();
     }
 
@@ -553,11 +566,33 @@ public class Start {
         newest.contentIntent.send();
     }
 
-    /** Calls a method of the page's JS bridge (the object the app added to the showing WebView), as the page's script does. */
-    private void js(String[] w) throws Exception {
+    /** The web page that shows on the window a touch reaches. */
+    private WebView web() {
         WebView web = (WebView) first(root(), WebView.class);
         if (web == null) throw new IllegalStateException("no web page on this screen");
-        final Object bridge = shadowOf(web).getJavascriptInterface("jsController");
+        return web;
+    }
+
+    /** A tap on a link in the shown page: its WebViewClient decides first, else the link loads. */
+    private void link(String url) {
+        WebView web = web();
+        // The touched page takes the focus, so keys reach it (a device's WebView engine does so; Robolectric's has none).
+        web.getParent().requestChildFocus(web, web);
+        remember(web);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        if (client == null || !client.shouldOverrideUrlLoading(web, url)) web.loadUrl(url);
+        remember(web);
+    }
+
+    /** A page that loaded enters the web view's history (back goes back to it). */
+    private static void remember(WebView web) {
+        WebHistoryItem now = web.copyBackForwardList().getCurrentItem();
+        if (web.getUrl() != null && (now == null || !now.getUrl().equals(web.getUrl()))) shadowOf(web).pushEntryToHistory(web.getUrl());
+    }
+
+    /** Calls a method of the page's JS bridge (the object the app added to the showing WebView), as the page's script does. */
+    private void js(String[] w) throws Exception {
+        final Object bridge = shadowOf(web()).getJavascriptInterface("jsController");
         final Object[] args = Arrays.copyOfRange(w, 1, w.length);
         for (final Method method : bridge.getClass().getMethods()) {
             if (method.getName().equals(w[0]) && method.getParameterCount() == args.length
@@ -604,6 +639,13 @@ public class Start {
                 new org.json.JSONObject().put("name", "Teacher Lin").put("content", text).toString(), 0, 0));
     }
 
+    /** Typing over a field's text, as a keyboard does: key by key, each committed into the field's text in place. */
+    private static void type(EditText field, String text) {
+        field.selectAll();
+        InputConnection keyboard = field.onCreateInputConnection(new EditorInfo());
+        for (String key : text.split("")) keyboard.commitText(key, 1);
+    }
+
     /** A tap: a view that takes no clicks passes it to the nearest one that does, or to the list row it lies in. */
     private static void tap(View view) {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
@@ -622,15 +664,17 @@ public class Start {
         view.performClick();
     }
 
-    /** The list a command means: the view itself, or the list inside it. */
+    /** The list a command means: the view itself (a list or a scroll view), or the list inside it. */
     private static View list(View view) {
-        if (view instanceof AdapterView || view instanceof RecyclerView) return view;
+        if (view instanceof AdapterView || view instanceof RecyclerView || view instanceof ScrollView) return view;
         View inner = first(view, AdapterView.class);
         if (inner == null) inner = first(view, RecyclerView.class);
         return inner != null ? inner : view;
     }
 
+    /** The first view of a type that a person sees in a view. */
     private static View first(View view, Class<?> type) {
+        if (!seen(view)) return null;
         if (type.isInstance(view)) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -796,7 +840,7 @@ public class Start {
                     + (view instanceof Checkable && ((Checkable) view).isChecked() ? " [checked]" : "")
                     + (view.isActivated() ? " [selected]" : "")
                     + (view instanceof AbsSeekBar ? " [" + ((AbsSeekBar) view).getProgress() + " of " + ((AbsSeekBar) view).getMax() + "]" : "")
-                    + (view instanceof WebView ? " " + shadowOf((WebView) view).getLastLoadedUrl() : "")
+                    + (view instanceof WebView ? " " + ((WebView) view).getUrl() : "")
                     + (view instanceof ImageView ? picture(((ImageView) view).getDrawable()) : ""));
             indent += "  ";
         }
