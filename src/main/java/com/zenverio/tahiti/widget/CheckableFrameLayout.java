@@ -16,6 +16,9 @@ public class CheckableFrameLayout extends FrameLayout implements Checkable {
 
     public CheckableFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // A layout may check it from the start (android:checked).
+        mChecked = attrs != null
+                && attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res/android", "checked", false);
     }
 
     @Override

@@ -20,6 +20,9 @@ public class CheckableImageView extends ImageView implements Checkable {
 
     public CheckableImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // A layout may check it from the start (android:checked).
+        mChecked = attrs != null
+                && attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res/android", "checked", false);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.TextView;
 
 import com.soltevo.musiccore.app.LivePlayer;
@@ -105,10 +106,13 @@ public class LiveClassTest {
         LivePadActivity live = controller.get();
         settle();
         assertTrue(inRoom("10001"));
+        // The chat tab shows itself as the current one, then the members tab when it is chosen.
+        assertTrue(((Checkable) live.findViewById(R.id.live_tab_chat)).isChecked());
 
         live.findViewById(R.id.live_tab_person).performClick();
         settle();
         assertEquals(2, live.mPersonList.size());
+        assertFalse(((Checkable) live.findViewById(R.id.live_tab_chat)).isChecked());
         live.mRepeatImageView.performClick();
         settle();
         assertEquals(R.drawable.live_button_repeat_a, shadowOf(live.mRepeatImageView.getDrawable()).getCreatedFromResId());
