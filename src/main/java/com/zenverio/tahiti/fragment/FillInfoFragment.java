@@ -29,8 +29,8 @@ import com.zenverio.tahiti.api.account.AccountManager;
 import com.zenverio.tahiti.api.account.model.Account;
 import com.zenverio.tahiti.event.EventRefreshUser;
 import com.zenverio.tahiti.util.AvatarUtils;
-import com.zenverio.tahiti.util.Pic;
 import com.zenverio.tahiti.util.EventUtils;
+import com.zenverio.tahiti.util.Pic;
 import com.zenverio.tahiti.util.StartActivityUtils;
 import com.zenverio.tahiti.util.Utils;
 
