@@ -61,6 +61,7 @@ public class LivePlayer extends LiveScene {
     }
 
     public void initSetting() {
+        mFollowMode = FOLLOW_BOTH;
         setFollowMode(FOLLOW_BOTH);
         setLight(true);
     }

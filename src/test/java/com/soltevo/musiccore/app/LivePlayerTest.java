@@ -51,6 +51,11 @@ public class LivePlayerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("both", "light true", "visible false", "visible true"), events);
 
+        // Both hands are shown after the load, so choosing them turns following off.
+        events.clear();
+        player.onFollowModeClick(LivePlayer.getInstance().FOLLOW_BOTH);
+        assertEquals(Arrays.asList("cancel"), events);
+
         events.clear();
         player.onFollowModeClick();
         player.onFollowModeClick();
