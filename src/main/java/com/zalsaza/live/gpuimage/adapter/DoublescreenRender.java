@@ -589,6 +589,8 @@ public class DoublescreenRender {
                 case MSG_SET_BITRATE:
                     renderThread.setEncoderBitrate(msg.arg1);
                     break;
+                case MSG_START_REC:
+                    break;
                 default:
                     throw new RuntimeException("unknown message " + what);
             }
@@ -631,10 +633,10 @@ public class DoublescreenRender {
         return false;
     }
     public void setRecordingEnabled(boolean enabled, OnHardEncodeWaySyncListener listener, boolean surfaceEncoder) {
+        mEncodeSurfaceEnable = surfaceEncoder;
         if (mRenderThread != null) {
             mRenderThread.getHandler().setRecordingEnabled(enabled,listener);
         }
-        mEncodeSurfaceEnable = surfaceEncoder;
     }
 
     private void startRenderThread() {
