@@ -36,7 +36,7 @@ public class Hw264Encoder {
     static private DoublescreenRender.OnHardEncodeWaySyncListener mListener;
     
  // encoder state
-    private Surface mInputSurface = null;
+    private volatile Surface mInputSurface = null;
     private EncoderThread mEncoderThread;
 
     
