@@ -9,7 +9,7 @@ class  NeedEncodedDataInput extends Thread {
     private int mWidth;
     private int mHeight;
     private DoublescreenRender.OnHardEncodeWaySyncListener mListener = null;
-    private boolean mQuit = false;
+    private volatile boolean mQuit = false;
     private bufferqueue mBq;
     public NeedEncodedDataInput(final DoublescreenRender.OnHardEncodeWaySyncListener listener, int w, int h) {
         super("x264EncoderThread");
