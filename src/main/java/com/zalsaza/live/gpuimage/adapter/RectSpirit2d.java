@@ -75,8 +75,8 @@ public class RectSpirit2d {
         float viewRatio = (float) viewWidth / viewHeight;
         float cropX = picRatio > viewRatio ? viewRatio / picRatio : 1;
         float cropY = picRatio > viewRatio ? 1 : picRatio / viewRatio;
-        mCropS = swap ? cropY : cropX;
-        mCropT = swap ? cropX : cropY;
+        mCropS = cropX;
+        mCropT = cropY;
         updateTexture();
     }
 
