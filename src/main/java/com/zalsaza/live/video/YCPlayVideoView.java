@@ -55,6 +55,9 @@ public class YCPlayVideoView extends SurfaceView implements SurfaceHolder.Callba
             mPlayNotify.EndPlay(false);
         }
 
+        if (mSurface != null && mLinkedStreamID != 0) {
+            YCViewManager.deleteView(mLinkedStreamID);
+        }
         mLinkedStreamID = streamID;
         mUserGroupId = userGroupId;
         if (mSurface != null) {
@@ -144,6 +147,7 @@ public class YCPlayVideoView extends SurfaceView implements SurfaceHolder.Callba
     public void surfaceDestroyed(SurfaceHolder holder) {
         // Surface will be destroyed when we return, so unregister it from the stream.
         Log.d(TAG, "Surface destroyed");
+        mSurface = null;
         if (mLinkedStreamID != 0) {
             // mLinkedStreamID is kept, so the next surfaceCreated registers the new Surface for
             // the same stream.
@@ -170,16 +174,24 @@ public class YCPlayVideoView extends SurfaceView implements SurfaceHolder.Callba
         int fakeClientWidth = 50;
         int fakeClientHeight = 50;
         EglCore mEglCore = new EglCore();
-        WindowSurface mDummySurface = new WindowSurface(mEglCore, surface, false);
-        mDummySurface.makeCurrent();
-        GLES20.glViewport(0, 0, fakeClientWidth, fakeClientHeight);
-        //clear screen to green color
-        GLES20.glClearColor(0.0f, 1.0f, 0.0f, 0.0f);
-        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
-        mDummySurface.swapBuffers();
-        // The window surface is released before the EglCore it was created from.
-        mDummySurface.release();
-        mEglCore.release();
+        WindowSurface mDummySurface = null;
+        try {
+            mDummySurface = new WindowSurface(mEglCore, surface, false);
+            mDummySurface.makeCurrent();
+            GLES20.glViewport(0, 0, fakeClientWidth, fakeClientHeight);
+            //clear screen to green color
+            GLES20.glClearColor(0.0f, 1.0f, 0.0f, 0.0f);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+            mDummySurface.swapBuffers();
+        } catch (Exception ex) {
+            Log.e(TAG, "clearSurface failed", ex);
+        } finally {
+            // The window surface is released before the EglCore it was created from.
+            if (mDummySurface != null) {
+                mDummySurface.release();
+            }
+            mEglCore.release();
+        }
     }
 
 }
