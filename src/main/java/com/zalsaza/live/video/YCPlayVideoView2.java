@@ -100,18 +100,23 @@ public class YCPlayVideoView2 extends SurfaceView implements SurfaceHolder.Callb
             mPlayNotify.EndPlay(false);
         }
 
-        mLinkedStreamID = streamId;
-        mUserGroupId = userGroupId;
-        // A window Surface (CPU mode) takes precedence over the decode texture. If neither exists
-        // yet, registration waits for surfaceCreated or onSurfaceTextureReady.
-        if (mSurface != null) {
-            YCLog.info(this, "linkToStream view valid userGroupId: " + userGroupId + "streamId:" + streamId);
-            YCViewManager.YCViewRelated videoTag = new YCViewManager.YCViewRelated(mSurface, mPlayNotify, viewPicLis, mUserGroupId);
-            YCViewManager.insertView(mLinkedStreamID, videoTag);
-        } else if (mDecodeSurfaceTexture != null) {
-            YCLog.info(this, "linkToStream view valid streamId:" + mLinkedStreamID);
-            YCViewManager.YCViewRelated videoTag = new YCViewManager.YCViewRelated(mDecodeSurfaceTexture, mPlayNotify, viewPicLis, mUserGroupId);
-            YCViewManager.insertView(mLinkedStreamID, videoTag);
+        synchronized (this) {
+            if ((mSurface != null || mDecodeSurfaceTexture != null) && mLinkedStreamID != 0) {
+                YCViewManager.deleteView(mLinkedStreamID);
+            }
+            mLinkedStreamID = streamId;
+            mUserGroupId = userGroupId;
+            // A window Surface (CPU mode) takes precedence over the decode texture. If neither exists
+            // yet, registration waits for surfaceCreated or onSurfaceTextureReady.
+            if (mSurface != null) {
+                YCLog.info(this, "linkToStream view valid userGroupId: " + userGroupId + "streamId:" + streamId);
+                YCViewManager.YCViewRelated videoTag = new YCViewManager.YCViewRelated(mSurface, mPlayNotify, viewPicLis, mUserGroupId);
+                YCViewManager.insertView(mLinkedStreamID, videoTag);
+            } else if (mDecodeSurfaceTexture != null) {
+                YCLog.info(this, "linkToStream view valid streamId:" + mLinkedStreamID);
+                YCViewManager.YCViewRelated videoTag = new YCViewManager.YCViewRelated(mDecodeSurfaceTexture, mPlayNotify, viewPicLis, mUserGroupId);
+                YCViewManager.insertView(mLinkedStreamID, videoTag);
+            }
         }
     }
 
@@ -195,13 +200,15 @@ public class YCPlayVideoView2 extends SurfaceView implements SurfaceHolder.Callb
      */
     @Override
     public void onSurfaceTextureReady(SurfaceTexture st) {
-        // A stream ID of 0 means not linked; unLinkFromStream resets it to 0.
-        if (mLinkedStreamID != 0) {
-            YCLog.info(this, "linkToStream view valid streamId:" + mLinkedStreamID);
-            YCViewManager.YCViewRelated videoTag = new YCViewManager.YCViewRelated(st, mPlayNotify, viewPicLis, mUserGroupId);
-            YCViewManager.insertView(mLinkedStreamID, videoTag);
+        synchronized (this) {
+            mDecodeSurfaceTexture = st;
+            // A stream ID of 0 means not linked; unLinkFromStream resets it to 0.
+            if (mLinkedStreamID != 0) {
+                YCLog.info(this, "linkToStream view valid streamId:" + mLinkedStreamID);
+                YCViewManager.YCViewRelated videoTag = new YCViewManager.YCViewRelated(st, mPlayNotify, viewPicLis, mUserGroupId);
+                YCViewManager.insertView(mLinkedStreamID, videoTag);
+            }
         }
-        mDecodeSurfaceTexture = st;
     }
 
     @Override
@@ -247,6 +254,9 @@ public class YCPlayVideoView2 extends SurfaceView implements SurfaceHolder.Callb
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         Log.d(TAG, "surfaceDestroyed holder=" + holder);
+        if (mLinkedStreamID != 0) {
+            YCViewManager.deleteView(mLinkedStreamID);
+        }
         if (mGpuRender) {
             RenderHandler rh = mRenderThread.getHandler();
             if (rh != null) {
@@ -261,6 +271,8 @@ public class YCPlayVideoView2 extends SurfaceView implements SurfaceHolder.Callb
                 }
             }
             mRenderThread = null;
+        } else {
+            mSurface = null;
         }
         // Cleared so a later linkToStream cannot register a texture from the destroyed GL context.
         mDecodeSurfaceTexture = null;
@@ -391,6 +403,15 @@ public class YCPlayVideoView2 extends SurfaceView implements SurfaceHolder.Callb
 
         private void releaseGl() {
             GlUtil.checkGlError("releaseGl start");
+
+            if (mMediaTexture != null) {
+                mMediaTexture.release();
+                mMediaTexture = null;
+            }
+            if (mMediaTextureID != 0) {
+                GLES20.glDeleteTextures(1, new int[]{mMediaTextureID}, 0);
+                mMediaTextureID = 0;
+            }
 
             if (mWindowSurface != null) {
                 mWindowSurface.release();
