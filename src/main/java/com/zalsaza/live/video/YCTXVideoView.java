@@ -163,6 +163,9 @@ public class YCTXVideoView extends TextureView implements YCSpVideoView, Texture
 		YCLog.info(this, "linkToStream userGroupId: " + usergoupID + "streamId:" + streamID);
 		this.mPlayNotify.setVideoIds(usergoupID, streamID);
 		this.mPlayNotify.EndPlay(false);
+		if ((this.mSt != null) && (this.mLinkedStreamID != 0L)) {
+			YCViewManager.deleteView(this.mLinkedStreamID);
+		}
 		this.mLinkedStreamID = streamID;
 		this.mUserGroupId = usergoupID;
 
