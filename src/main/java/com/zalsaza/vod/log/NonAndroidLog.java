@@ -146,11 +146,10 @@ public final class NonAndroidLog implements VodLog {
 	public String getStackTraceString(Throwable tr) {
 		Writer result = new StringWriter();
 		PrintWriter printWriter = new PrintWriter(result);
-		// Prints the trace of the throwable and then of each cause in turn. A null throwable gives
-		// an empty string.
-		while (tr != null) {
+		// Prints the trace of the throwable, its causes included. A null throwable gives an empty
+		// string.
+		if (tr != null) {
 			tr.printStackTrace(printWriter);
-			tr = tr.getCause();
 		}
 		String stacktraceAsString = result.toString();
 		printWriter.close();
