@@ -124,6 +124,7 @@ public class FileAcessClient extends BaseClient{
 		// Quality 0 with a format sends only vformat. Quality above 0 sends vquality, and also
 		// vformat with play=1 when a format is given. For example, quality 2 and format "mp4" give
 		// vquality=2&vformat=mp4&play=1.
+		httpHeader.setUri("getVideoPath?vid="+cvodid+"&appid="+appid);
 		if(quality ==0 && format != null && !format.equals("")){
 			httpHeader.setUri("getVideoPath?vid="+cvodid+"&vformat="+format+"&appid="+appid);
 		}else if(quality > 0){
