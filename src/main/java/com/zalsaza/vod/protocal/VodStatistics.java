@@ -240,7 +240,7 @@ public class VodStatistics {
 	 */
 	public void reportStatisticContent(StatisContent content){
 		
-		Bs2Engine.GetLog().i(TAG, "step 2="+mStatisContent.toString());
+		Bs2Engine.GetLog().i(TAG, "step 2="+content);
 		mStatisAPI.reportStatisticContent(ACT, content, true, true);
 		
 	}
