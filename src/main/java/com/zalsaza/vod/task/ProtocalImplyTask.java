@@ -225,12 +225,14 @@ public class ProtocalImplyTask {
                         }
                     } catch (SocketException e) {
                         Bs2Engine.GetLog().e(TAG, "", e);
+                        initclient.close();
                         mVodStatistics.fail_step = VodStatistics.YCVODFailStep.YVCODFailWhenGetBs2Token.value();
                         mVodStatistics.reportStatisticContent();
                         return new TaskResult(40201, e);
                     } catch (Exception e) {
                         e.printStackTrace();
                         Bs2Engine.GetLog().e(TAG, "", e);
+                        initclient.close();
                         mVodStatistics.fail_step = VodStatistics.YCVODFailStep.YVCODFailWhenGetBs2Token.value();
                         mVodStatistics.reportStatisticContent();
                         return new TaskResult(40205, e);
@@ -305,6 +307,7 @@ public class ProtocalImplyTask {
                         mVodStatistics.fail_step = VodStatistics.YCVODFailStep.YCVODFailWhenUploadFile.value();
                         mVodStatistics.http_msg = initRet.toString();
                         mVodStatistics.reportStatisticContent();
+                        client.close();
                         return getTaskErrorResult(initRet.getCode(), result);
                     }
                     mVodStatistics.result = VodStatistics.YCVODResultType.YVCODResultSuccess.value();
@@ -312,11 +315,13 @@ public class ProtocalImplyTask {
                     Bs2Engine.GetLog().e(TAG, "", e);
                     mVodStatistics.fail_step = VodStatistics.YCVODFailStep.YCVODFailWhenUploadFile.value();
                     mVodStatistics.reportStatisticContent();
+                    client.close();
                     return new TaskResult(40201, e);
                 } catch (Exception e) {
                     Bs2Engine.GetLog().e(TAG, "", e);
                     mVodStatistics.fail_step = VodStatistics.YCVODFailStep.YCVODFailWhenUploadFile.value();
                     mVodStatistics.reportStatisticContent();
+                    client.close();
                     return new TaskResult(40205, e);
                 }
                 // The bucket here is the one set from the init reply above. The host suffix is
@@ -349,6 +354,8 @@ public class ProtocalImplyTask {
         private TaskResult MultipleUpload(String filename, String authtoken, String remotefileid, String zonehost,
                                           AppInfo appinfo, Boolean deleteflag, String appid, String fileType, String autotr) {
             JSONObject result = new JSONObject();
+            RandomAccessFile m_reader = null;
+            MultipartUploadClient client = null;
             try {
                 String videoname = null;
                 String cvodid = null;
@@ -411,6 +418,7 @@ public class ProtocalImplyTask {
                         }
                         mVodStatistics.result = VodStatistics.YCVODResultType.YVCODResultSuccess.value();
                     } catch (Exception e) {
+                        initclient.close();
                         mVodStatistics.fail_step = VodStatistics.YCVODFailStep.YVCODFailWhenGetBs2Token.value();
                         mVodStatistics.reportStatisticContent();
                         e.printStackTrace();
@@ -442,14 +450,14 @@ public class ProtocalImplyTask {
                 filesize = Helpers.getFileSize(filename);
                 // A RandomAccessFile is used so the resume path can seek to the size already
                 // stored on the server.
-                RandomAccessFile m_reader = new RandomAccessFile(filename, "r");
+                m_reader = new RandomAccessFile(filename, "r");
                 if (m_reader != null) {
                     // A part is at most this many bytes, because each read fills at most this
                     // buffer.
                     data = new byte[1073152];
                 }
 
-                MultipartUploadClient client = VodClient.newMultipartUploadClient(appinfo);
+                client = VodClient.newMultipartUploadClient(appinfo);
                 // A non-empty remotefileid means resume. The server's upload status and its last
                 // stored part are both queried with the get token, and both must answer 200.
                 // Otherwise the method returns without opening a new upload.
@@ -593,10 +601,11 @@ public class ProtocalImplyTask {
                         // A 407 reply skips the part query and goes straight to fetching new
                         // tokens.
                         if (ret.getCode() != 407) {
-                            client.queryPartInfo(bs2gettoken);
+                            queryPartRet = client.queryPartInfo(bs2gettoken);
+                            bSuccess = queryPartRet != null;
                         }
-                        if (bSuccess && queryPartRet.getCode() == 200) {
-                            retrytimes = 0;
+                        if (bSuccess && queryPartRet.getCode() == 200 && retrytimes < 5) {
+                            retrytimes++;
                             client.setPartNumber(queryPartRet.getPartNumber());
                             continue;
                         }
@@ -617,12 +626,16 @@ public class ProtocalImplyTask {
                                     regettoken = initclient.Init(appid, authtoken, cvodid, null, "f");
                                 }
                                 if (regettoken == null) {
+                                    client.close();
+                                    m_reader.close();
                                     return new TaskResult(40201);
                                 }
 
                                 Bs2Engine.GetLog().i(TAG, regettoken.toString());
                                 if (regettoken.getCode() != 200) {
                                     initclient.close();
+                                    client.close();
+                                    m_reader.close();
                                     mVodStatistics.fail_step = VodStatistics.YCVODFailStep.YCVODFailWhenUploadFile
                                             .value();
                                     mVodStatistics.reportStatisticContent();
@@ -634,6 +647,7 @@ public class ProtocalImplyTask {
                                 initclient.close();
                             } catch (Exception e) {
                                 Bs2Engine.GetLog().e(TAG, "", e);
+                                client.close();
                                 m_reader.close();
                                 return new TaskResult(result, e);
                             }
@@ -685,14 +699,17 @@ public class ProtocalImplyTask {
                     Helpers.deleteFile(filename);
                 }
             } catch (FileNotFoundException e) {
+                closeMultipartResources(m_reader, client);
                 mVodStatistics.fail_step = VodStatistics.YCVODFailStep.YCVODFailWhenCommitUplod.value();
                 mVodStatistics.reportStatisticContent();
                 return new TaskResult(40103, result);
             } catch (IOException e) {
+                closeMultipartResources(m_reader, client);
                 mVodStatistics.fail_step = VodStatistics.YCVODFailStep.YCVODFailWhenCommitUplod.value();
                 mVodStatistics.reportStatisticContent();
                 return new TaskResult(40205, result);
             } catch (Exception e) {
+                closeMultipartResources(m_reader, client);
                 mVodStatistics.fail_step = VodStatistics.YCVODFailStep.YCVODFailWhenCommitUplod.value();
                 mVodStatistics.reportStatisticContent();
                 return new TaskResult(40201, result);
@@ -700,6 +717,23 @@ public class ProtocalImplyTask {
             mVodStatistics.result = VodStatistics.YCVODResultType.YVCODResultSuccess.value();
             mVodStatistics.reportStatisticContent();
             return new TaskResult(0, result);
+        }
+
+        private void closeMultipartResources(RandomAccessFile reader, MultipartUploadClient client) {
+            try {
+                if (reader != null) {
+                    reader.close();
+                }
+            } catch (Exception e) {
+                Bs2Engine.GetLog().e(TAG, "", e);
+            }
+            try {
+                if (client != null) {
+                    client.close();
+                }
+            } catch (Exception e) {
+                Bs2Engine.GetLog().e(TAG, "", e);
+            }
         }
 
         public String GetTaskName() {
@@ -1178,6 +1212,7 @@ public class ProtocalImplyTask {
                         if (ret.getCode() != 200) {
                             watermarkclient.close();
                             mVodStatistics.fail_step = VodStatistics.YCVODFailStep.YCVODFailWhenRequest.value();
+                            mVodStatistics.reportStatisticContent();
                             return getTaskErrorResult(ret.getCode(), null);
                         }
                         s = ret.getRspDataString();
@@ -1320,6 +1355,7 @@ public class ProtocalImplyTask {
 
                         // Any code from 200 through 300 inclusive is accepted.
                         if (ret.getCode() < 200 || ret.getCode() > 300) {
+                            client.close();
                             publishProgress(0);
                             mVodStatistics.fail_step = VodStatistics.YCVODFailStep.YCVODFailWhenUploadFile.value();
                             mVodStatistics.reportStatisticContent();
@@ -1330,6 +1366,7 @@ public class ProtocalImplyTask {
                         mVodStatistics.fail_step = VodStatistics.YCVODFailStep.YCVODFailWhenUploadFile.value();
                         mVodStatistics.reportStatisticContent();
                         publishProgress(0);
+                        client.close();
                         return new TaskResult(40205, e);
                     }
                 }
