@@ -34,8 +34,11 @@ public class IndicatorView extends LinearLayout {
      * bottom 10.
      */
     public IndicatorView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.IndicatorView);
+        this(context, attrs, 0);
+    }
+    public IndicatorView(Context context,AttributeSet attrs,int defStyle){
+        super(context, attrs,defStyle);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.IndicatorView, defStyle, 0);
         mPointSize = array.getDimensionPixelSize(R.styleable.IndicatorView_pointSize, 15);
         mPointMarginLeft = array.getDimensionPixelSize(R.styleable.IndicatorView_pointMarginLeft, 10);
         mPointMarginTop = array.getDimensionPixelSize(R.styleable.IndicatorView_pointMarginTop, 5);
@@ -48,9 +51,6 @@ public class IndicatorView extends LinearLayout {
         if(null == mSelectedDrawable || null == mUnselectedDrawable) {
             throw new NullPointerException("Must specify indicator drawables.");
         }
-    }
-    public IndicatorView(Context context,AttributeSet attrs,int defStyle){
-        super(context, attrs,defStyle);
     }
 
     /**
