@@ -147,10 +147,13 @@ public class ReferWorkActivity extends OrientationFragmentActivity{
               Utils.toastMessage(R.string.please_pick_video);
               return;
             }
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            filePath = cursor.getString(columnIndex);
-            cursor.close();
+            try {
+              cursor.moveToFirst();
+              int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+              filePath = cursor.getString(columnIndex);
+            } finally {
+              cursor.close();
+            }
           } else if (path.startsWith("file")) {
             filePath = uri.getPath();
           } else {
