@@ -165,9 +165,8 @@ public class SearchActivity extends OrientationFragmentActivity implements Adapt
                 mLoadMoreView.onLoadSuccess(wrapper);
                 mLoadingDialog.dismiss();
 
-                // This checks only the list of the page just received, not the accumulated
-                // results.
-                if (Utils.isCollectionEmpty(list)) {
+                // This checks the accumulated results, not only the page just received.
+                if (Utils.isCollectionEmpty(mResultList)) {
                     mSearchEmptyView.setVisibility(View.VISIBLE);
                     mSearchEmptyView.setText(getString(R.string.not_search_result, mSearchView.getKeyword()));
                 } else {
@@ -260,6 +259,10 @@ public class SearchActivity extends OrientationFragmentActivity implements Adapt
 
                     extra.setTag(song);
                     extra.setOnClickListener(this);
+                } else {
+                    extra.setText("");
+                    extra.setTag(null);
+                    extra.setOnClickListener(null);
                 }
             }
 
