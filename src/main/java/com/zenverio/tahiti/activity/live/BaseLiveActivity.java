@@ -317,6 +317,7 @@ public abstract class BaseLiveActivity extends AppActivity implements YCCameraSt
         // userId must be a decimal integer string, or parseInt throws. It is read again on every
         // resume.
         mUid = Integer.parseInt(AccountManager.userId);
+        mIsLivePolling = true;
 
         // isInRoom survives a pause. An activity already in the room only reconnects video.
         // Otherwise room data is loaded, which then checks whether the room is live.
@@ -600,7 +601,7 @@ public abstract class BaseLiveActivity extends AppActivity implements YCCameraSt
 
             @Override
             public void onFailure(MetaCode code) {
-
+                signalLogin(mUid, null);
             }
 
 
@@ -684,7 +685,12 @@ public abstract class BaseLiveActivity extends AppActivity implements YCCameraSt
                 "");
         if (httpToken == null) {
             Log.d(TAG, "update token get failed!");
-            Toast.makeText(getApplicationContext(), "get token failed", Toast.LENGTH_SHORT).show();
+            mTimerHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getApplicationContext(), "get token failed", Toast.LENGTH_SHORT).show();
+                }
+            });
             return false;
         }
         // The new token goes to the media SDK, and the timer is armed again with the same delay of
@@ -701,6 +707,8 @@ public abstract class BaseLiveActivity extends AppActivity implements YCCameraSt
         super.onPause();
         Log.d(TAG, "onPause");
 
+        mIsLivePolling = false;
+        mFrameLayout.removeCallbacks(mIsLivePollRunnable);
         leave();
     }
 
@@ -1206,7 +1214,9 @@ public abstract class BaseLiveActivity extends AppActivity implements YCCameraSt
             break;
             case 102: {
                 YCMessage.VideoStreamInfo streamInfo = (YCMessage.VideoStreamInfo)msg.obj;
-                mChannelVideoController.onVideoStreamInfoNotify(streamInfo);
+                if (mChannelVideoController != null) {
+                    mChannelVideoController.onVideoStreamInfoNotify(streamInfo);
+                }
                 Log.d(TAG, "onVideoStreamInfoNotify, state " + streamInfo.state);
             }
             break;
@@ -1273,6 +1283,14 @@ public abstract class BaseLiveActivity extends AppActivity implements YCCameraSt
                     scrollListViewToBottom();
                 }
             }
+                break;
+
+            case Operation.MSG_GET_TOKEN_FAILED:
+                Toast.makeText(getApplicationContext(), "get token failed", Toast.LENGTH_SHORT).show();
+                break;
+
+            case Operation.MSG_SEND_SINGAL_FAILED:
+                Toast.makeText(getApplicationContext(), "Signal Login failed", Toast.LENGTH_SHORT).show();
                 break;
 
             case Operation.MSG_CAMERA_PREVIEW_STOP: {
@@ -1397,6 +1415,15 @@ public abstract class BaseLiveActivity extends AppActivity implements YCCameraSt
         }
     }
 
+    boolean mIsLivePolling;
+
+    Runnable mIsLivePollRunnable = new Runnable() {
+        @Override
+        public void run() {
+            actionRequestRoomIsLive();
+        }
+    };
+
     protected void updateUserCount(IsLiveModel model) {
         mUserCount = model.userCount;
     }
@@ -1404,6 +1431,9 @@ public abstract class BaseLiveActivity extends AppActivity implements YCCameraSt
         @Override
         public void onSuccess(IsLiveModel model) {
             updateUserCount(model);
+            if (!mIsLivePolling) {
+                return;
+            }
             // When the room is live and we are not yet in it, video starts and entry is requested.
             // An AlreadyInRoom failure also counts as being in the room.
             if (model.isLive) {
@@ -1428,12 +1458,8 @@ public abstract class BaseLiveActivity extends AppActivity implements YCCameraSt
                 // When the room is not live, it is polled again after 5000 ms. Once isInRoom is
                 // true, no further poll is queued.
                 if (! isInRoom) {
-                    mFrameLayout.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            actionRequestRoomIsLive();
-                        }
-                    }, 5000);
+                    mFrameLayout.removeCallbacks(mIsLivePollRunnable);
+                    mFrameLayout.postDelayed(mIsLivePollRunnable, 5000);
                 }
             }
         }
