@@ -191,9 +191,11 @@ public class LiveRecourceActivity extends AppActivity implements YCCameraStatusL
                 // video stream info
                 case 102: {
                     YCMessage.VideoStreamInfo streamInfo = (YCMessage.VideoStreamInfo) msg.obj;
-                    // mChannelVideoController is created in requestRemoteVideo before login, so
-                    // stream notifications find it set.
-                    mChannelVideoController.onVideoStreamInfoNotify(streamInfo);
+                    // mChannelVideoController is created in requestRemoteVideo before login, but a
+                    // notification queued before leave() may still arrive after it is nulled.
+                    if (mChannelVideoController != null) {
+                        mChannelVideoController.onVideoStreamInfoNotify(streamInfo);
+                    }
                 }
                 break;
                 // audio link info
@@ -278,6 +280,7 @@ public class LiveRecourceActivity extends AppActivity implements YCCameraStatusL
     RestCallback<IsLiveModel> mIsLiveCallback = new RestCallback<IsLiveModel>() {
         @Override
         public void onSuccess(IsLiveModel model) {
+            if (mIsPaused) return;
             if (model.isLive) {
                 requestRemoteVideo();
                 RestClient.getClient().getLiveService().requestEnterRoom("" + mRoomId, new RestCallback<Object>() {
@@ -294,12 +297,8 @@ public class LiveRecourceActivity extends AppActivity implements YCCameraStatusL
                     }
                 });
             } else {
-                mFrameLayout.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        RestClient.getClient().getLiveService().requestRoomIsLive("" + mRoomId, mIsLiveCallback);
-                    }
-                }, 5000);
+                mFrameLayout.removeCallbacks(mIsLiveRunnable);
+                mFrameLayout.postDelayed(mIsLiveRunnable, 5000);
             }
         }
 
@@ -307,6 +306,13 @@ public class LiveRecourceActivity extends AppActivity implements YCCameraStatusL
         public void onFailure(MetaCode metaCode) {
         }
     };
+    Runnable mIsLiveRunnable = new Runnable() {
+        @Override
+        public void run() {
+            RestClient.getClient().getLiveService().requestRoomIsLive("" + mRoomId, mIsLiveCallback);
+        }
+    };
+    boolean mIsPaused;
     boolean hasStatIn;
     boolean isInRoom;
     /**
@@ -375,6 +381,7 @@ public class LiveRecourceActivity extends AppActivity implements YCCameraStatusL
     protected void onResume() {
         super.onResume();
         Log.d(TAG, "onResume");
+        mIsPaused = false;
 
         // userId is read again on every resume and must parse as an int.
         mUid = Integer.parseInt(AccountManager.userId);
@@ -637,6 +644,8 @@ public class LiveRecourceActivity extends AppActivity implements YCCameraStatusL
     protected void onPause() {
         super.onPause();
         Log.d(TAG, "onPause");
+        mIsPaused = true;
+        mFrameLayout.removeCallbacks(mIsLiveRunnable);
         leave();
     }
 
