@@ -49,6 +49,7 @@ public class YePlayerActivity extends CommonBaseFragmentActivity {
 
     @Override
     protected void onDestroy() {
+        mPlayer.release();
         super.onDestroy();
     }
 
