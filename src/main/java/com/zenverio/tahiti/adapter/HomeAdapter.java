@@ -163,6 +163,9 @@ public class HomeAdapter extends RecyclerView.Adapter<BaseItemViewHolder> {
                         StartActivityUtils.forCourseList(mContext, groupId, groupName, courseLevel);
                     }
                 });
+            } else {
+                myViewHolder.mShowAllView.setText("");
+                myViewHolder.mShowAllView.setOnClickListener(null);
             }
         }
     }
