@@ -26,7 +26,7 @@ public class RestClientYouku {
     private RestClientYouku() {
     }
 
-    public static RestClientYouku getClient() {
+    public static synchronized RestClientYouku getClient() {
         // Built once on first use; the timeouts of 10 seconds each for read, write and connect
         // stay fixed afterwards.
         if (sRestClient == null) {
