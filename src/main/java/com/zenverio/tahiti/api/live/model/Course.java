@@ -66,8 +66,8 @@ public class Course implements Parcelable {
     String parent;
 
     /**
-     * Returns noNeedEnroll. That field is not written to the parcel, so a copy rebuilt from a
-     * Parcel reports false.
+     * Returns noNeedEnroll. That field is written to the parcel, so a copy rebuilt from a
+     * Parcel reports the same value.
      */
     public boolean isNoNeedLogin() {
         return noNeedEnroll;
@@ -170,6 +170,7 @@ public class Course implements Parcelable {
         dest.writeInt(this.totalStep);
         dest.writeInt(courseStatus);
         dest.writeString(this.parent);
+        dest.writeByte(this.noNeedEnroll ? (byte) 1 : (byte) 0);
     }
 
     /**
@@ -191,6 +192,7 @@ public class Course implements Parcelable {
         this.totalStep = in.readInt();
         this.courseStatus = in.readInt();
         this.parent = in.readString();
+        this.noNeedEnroll = in.readByte() != 0;
     }
 
     public static final Creator<Course> CREATOR = new Creator<Course>() {
