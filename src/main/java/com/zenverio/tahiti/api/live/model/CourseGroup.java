@@ -64,7 +64,7 @@ public class CourseGroup implements Parcelable {
         // The list is created before readList, which appends into it. A group rebuilt from a
         // Parcel therefore never has a null list.
         levelCoursesList = new ArrayList<>();
-        in.readList(levelCoursesList, List.class.getClassLoader());
+        in.readList(levelCoursesList, LevelCourses.class.getClassLoader());
     }
 
     public static final Creator<CourseGroup> CREATOR = new Creator<CourseGroup>() {
