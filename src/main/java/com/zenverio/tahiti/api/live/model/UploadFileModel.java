@@ -97,9 +97,10 @@ public class UploadFileModel {
 
     /**
      * Builds only the title from the course title, a label and the account's display name. The
-     * course field is not set here.
+     * course field is also set here.
      */
     public void setCourse(final Course mCourse) {
+        this.course = mCourse;
         this.title = '《' + mCourse.title + " 》" + Utils.getStringOfRes(R.string.work) + " - "+ AccountManager.accessAccount().getShowName();
     }
 }
