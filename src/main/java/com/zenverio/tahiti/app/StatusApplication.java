@@ -39,8 +39,9 @@ public abstract class StatusApplication extends MultiDexApplication implements A
     public void onActivityStarted(Activity activity) {
         // On Android, moving between two activities starts the new one before the old one stops.
         // So the state is PAUSED or RESUMED here and no foreground event fires. It fires only on
-        // the first start or after a stop, not after DESTROYED.
-        if (mCurrentState == STATE_UNKNOWN || mCurrentState == STATE_STOPPED) {
+        // the first start or after a stop or destroy.
+        if (mCurrentState == STATE_UNKNOWN || mCurrentState == STATE_STOPPED
+                || mCurrentState == STATE_DESTROYED) {
             applicationWillEnterForeground();
         }
 
@@ -60,7 +61,10 @@ public abstract class StatusApplication extends MultiDexApplication implements A
 
     @Override
     public void onActivityStopped(Activity activity) {
-        mCurrentState = STATE_STOPPED;
+        // An activity recreated for a configuration change doesn't leave the foreground.
+        if (!activity.isChangingConfigurations()) {
+            mCurrentState = STATE_STOPPED;
+        }
     }
 
     @Override
@@ -70,16 +74,18 @@ public abstract class StatusApplication extends MultiDexApplication implements A
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        mCurrentState = STATE_DESTROYED;
+        if (!activity.isChangingConfigurations()) {
+            mCurrentState = STATE_DESTROYED;
+        }
     }
 
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
 
-        // Any trim level while stopped counts, so one stay in the background can report more than
-        // once.
-        if (mCurrentState == STATE_STOPPED) {
+        // Any trim level from UI_HIDDEN up while stopped counts, so one stay in the background can
+        // report more than once.
+        if (mCurrentState == STATE_STOPPED && level >= TRIM_MEMORY_UI_HIDDEN) {
             applicationDidEnterBackground();
         }
     }

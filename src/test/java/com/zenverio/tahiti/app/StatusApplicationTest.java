@@ -43,6 +43,11 @@ public class StatusApplicationTest {
 
         screen.start();
         assertEquals(2, awaitOpenLogs(server, 2));
+
+        // Backed out of the last screen, then opened again in the same process.
+        screen.resume().pause().stop().destroy();
+        Robolectric.buildActivity(WebActivity.class, intent).setup();
+        assertEquals(3, awaitOpenLogs(server, 3));
     }
 
     /** The app_open entries the log server holds, once there are as many as expected. */
