@@ -53,6 +53,8 @@ public abstract class CourseInfoBaseFragment extends CommonBaseFragment {
     protected Course mCourse;
     protected String mCourseId;
     protected String mRoomId;
+    // Set when this screen opens work submission, so only it takes the next EventWorkSubmit.
+    private boolean mWorkRequested;
 
     @InjectView(R.id.title_text)
     protected TextView mTitleView;
@@ -169,11 +171,22 @@ public abstract class CourseInfoBaseFragment extends CommonBaseFragment {
     }
 
     /**
-     * Not filtered by course id. Every EventWorkSubmit starts an upload tagged with this
-     * fragment's current mCourse.
+     * Only the fragment that opened work submission, with its course loaded, starts an upload
+     * tagged with its current mCourse.
      */
     public void onEventMainThread(EventWorkSubmit ev) {
+        if (!mWorkRequested || mCourse == null) {
+            return;
+        }
+        mWorkRequested = false;
         actionUpload(ev.uploadFileModel);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Back without handing in a work: this screen waits for none any more.
+        mWorkRequested = false;
     }
 
     public void onEventMainThread(EventUploadProgress ev) {
@@ -335,6 +348,7 @@ public abstract class CourseInfoBaseFragment extends CommonBaseFragment {
         }
         // Work submission opens only when this check passes.
         if (AccountManager.hasLoginWithLogin(mActivity)) {
+            mWorkRequested = true;
             StartActivityUtils.forReferWork(mActivity);
         }
 

@@ -75,6 +75,10 @@ public class ReferWorkActivityTest {
         LocalServer.start().reset();
         VodServer.start();
         ScreensOpenTest.login();
+        // Another course's screen stays open below and takes no part in the upload.
+        Robolectric.buildActivity(CourseInfoActivity.class,
+                new Intent(App.context, CourseInfoActivity.class).putExtra("course_id", "105")).setup();
+        settle();
         CourseInfoActivity course = Robolectric.buildActivity(CourseInfoActivity.class,
                 new Intent(App.context, CourseInfoActivity.class).putExtra("course_id", "101")).setup().get();
         settle();
@@ -93,6 +97,7 @@ public class ReferWorkActivityTest {
         assertEquals("101", handedIn.get(0).get("courseId").getAsString());
         assertEquals("10001", handedIn.get(0).get("user").getAsString());
         settle();
+        assertEquals(1, LocalServer.start().store().where("homework", h -> "my homework".equals(h.get("feeling").getAsString())).size());
         List<Notification> shown = shadowOf((NotificationManager) App.context.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications();
         assertEquals(App.context.getString(R.string.success_work_upload),
