@@ -95,10 +95,15 @@ public class CourseInfoReviewFragment extends CommonBaseFragment {
 
             @Override
             public void loadData(String cursor, int limit) {
+                final List<Review> reviews = mReviews;
                 RestClient.getClient().getLiveService().requestCourseReview(
                         cursor, limit, mCourse.getRealCourseId(), new RestCallback<ReviewListModel>() {
                             @Override
                             public void onSuccess(ReviewListModel reviewListModel) {
+                                // A page asked for before a refresh is dropped.
+                                if (reviews != mReviews) {
+                                    return;
+                                }
                                 WrapperModel<Review> wrapper = reviewListModel.wrapper;
                                 // Each page reply resets these, so the latest reply decides the
                                 // update-or-create path.
@@ -198,6 +203,9 @@ public class CourseInfoReviewFragment extends CommonBaseFragment {
                 // The update branch reads myReview.id, so it relies on a page reply having set
                 // myReview.
                 if (mHasMy) {
+                    if (myReview == null) {
+                        return;
+                    }
                     liveService.requestReviewUpdate(
                             myReview.id,
                             mCourse.getRealCourseId(),
