@@ -129,7 +129,9 @@ public class MainMineFragment extends CommonBaseFragment {
      * and logout events.
      */
     public void onEventMainThread(EventRefreshUser event) {
-        fillLocalData();
+        if (mineAdapter != null) {
+            fillLocalData();
+        }
     }
 
     public void onEventMainThread(EventLogout event) {
@@ -147,6 +149,9 @@ public class MainMineFragment extends CommonBaseFragment {
 
     public void onEventMainThread(EventDotChange eventDotChange) {
         // The dot state is read from StaticBundle on every event, not taken from the event itself.
+        if (mRedDotView == null) {
+            return;
+        }
         if (StaticBundle.getInstance().hasNews()) {
             mRedDotView.setVisibility(View.VISIBLE);
         } else {
@@ -350,6 +355,8 @@ public class MainMineFragment extends CommonBaseFragment {
         refreashLogin();
         // Posts and courses are loaded through the same call the scroll listener uses for the next
         // page, so all three tabs get data at start.
+        mPostList.clear();
+        mCourseList.clear();
         mPostLoadMoreView.onLoading();
         mCourseLoadMoreView.onLoading();
 
