@@ -102,22 +102,27 @@ public class MainSocialFragment extends CommonBaseFragment {
      */
     @OnClick(R.id.send)
     public void actionSend() {
-        String content = mSendContentView.getText().toString().trim();
+        final String content = mSendContentView.getText().toString().trim();
         mSendContentView.setText("");
         if (!TextUtils.isEmpty(content)) {
 
             // The ids are read here, when send is tapped. They are the ones onShowSendGroup stored
             // last.
-            RestClient.getClient().getLiveService().requestSocialComment(currentPostId, content, currentReplyId, new RestCallback<Object>() {
+            final String postId = currentPostId;
+            final FindAdapter.ItemViewHolder itemViewHolder = currentItemViewHolder;
+            RestClient.getClient().getLiveService().requestSocialComment(postId, content, currentReplyId, new RestCallback<Object>() {
                 @Override
                 public void onSuccess(Object object) {
                     Utils.toastMessage(R.string.success_send);
                     // Reloads 10 comments for that row only. The feed itself is not refreshed.
-                    mFindAdapter.requestComments(10, currentPostId, currentItemViewHolder);
+                    mFindAdapter.requestComments(10, postId, itemViewHolder);
                 }
 
                 @Override
                 public void onFailure(MetaCode metaCode) {
+                    if (mSendContentView != null && TextUtils.isEmpty(mSendContentView.getText())) {
+                        mSendContentView.setText(content);
+                    }
                 }
             });
             actionHideInputMethod();
