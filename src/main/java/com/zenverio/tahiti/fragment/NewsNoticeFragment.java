@@ -47,6 +47,7 @@ public class NewsNoticeFragment extends CommonBaseFragment {
     private RefreshProxy mRefreshProxy;
 
     private List<Message> mMessageList = new ArrayList<Message>();
+    private int mLoadGeneration;
 
     @Override
     @Nullable
@@ -62,6 +63,7 @@ public class NewsNoticeFragment extends CommonBaseFragment {
                 // Successful pages are appended with addAll, so the cached list must be emptied
                 // here. Otherwise a refreshed first page would repeat below the old entries.
                 mMessageList.clear();
+                mLoadGeneration++;
                 mAdapter.setDataList(null);
                 mAdapter.notifyDataSetChanged();
                 // 刷新回调
@@ -146,11 +148,15 @@ public class NewsNoticeFragment extends CommonBaseFragment {
                     mRefreshProxy.onRefreshCompleted();
                     return;
                 }
+                final int generation = mLoadGeneration;
                 // Only the AlertCourse type value is sent as the filter for this list.
                 RestClient.getClient().getLiveService().requestNews(cursor, pageLimit, NewType.AlertCourse.value, new RestCallback<NewListModel>() {
 
                     @Override
                     public void onSuccess(NewListModel newListModel) {
+                        if (generation != mLoadGeneration) {
+                            return;
+                        }
                         WrapperModel<Message> wrapper = newListModel.wrapper;
                         List<Message> list = wrapper.list;
                         // Each page is appended to the list kept across pages, and the whole list
