@@ -640,7 +640,7 @@ public class PostFragment extends CommonBaseFragment implements View.OnClickList
     public void actionSend() {
         // The field is cleared even for whitespace-only input. Then nothing is sent and the send
         // group stays open.
-        String content = mSendContentView.getText().toString().trim();
+        final String content = mSendContentView.getText().toString().trim();
         mSendContentView.setText("");
 
         if (!TextUtils.isEmpty(content)) {
@@ -656,6 +656,7 @@ public class PostFragment extends CommonBaseFragment implements View.OnClickList
 
                 @Override
                 public void onFailure(MetaCode metaCode) {
+                    mSendContentView.setText(content);
                 }
             });
 
