@@ -64,6 +64,7 @@ public class WorkUploadShareDialogFragment extends CommonBaseDialogFragment {
         }
         // The alpha byte of 0xffffff is zero, so the window background is fully transparent.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0xffffff));
+        getDialog().getWindow().setLayout(width, height);
     }
 
     @OnClick(R.id.work_share_weixin_friend)
