@@ -117,8 +117,9 @@ public class NewsFragment extends CommonBaseFragment {
                     // again, so its state is kept.
                     if (fragment1 == null) {
                         ts.add(R.id.news_content, mMessageFragment, tag1);
+                        fragment1 = mMessageFragment;
                     }
-                    ts.show(mMessageFragment);
+                    ts.show(fragment1);
                     // commit is asynchronous, so the switch appears on a later frame.
                     ts.commit();
                     mContentTitle.setText(Utils.getStringOfRes(R.string.notice));
@@ -150,8 +151,9 @@ public class NewsFragment extends CommonBaseFragment {
                     Fragment fragment2 = fm.findFragmentByTag(tag2);
                     if (fragment2 == null) {
                         ts.add(R.id.news_content, mCommentFragment, tag2);
+                        fragment2 = mCommentFragment;
                     }
-                    ts.show(mCommentFragment);
+                    ts.show(fragment2);
                     ts.commit();
                     mContentTitle.setText(Utils.getStringOfRes(R.string.comment_at));
                     StaticBundle.getInstance().clearCommentCount();
@@ -179,8 +181,9 @@ public class NewsFragment extends CommonBaseFragment {
                     Fragment fragment3 = fm.findFragmentByTag(tag3);
                     if (fragment3 == null) {
                         ts.add(R.id.news_content, mZanFragment, tag3);
+                        fragment3 = mZanFragment;
                     }
-                    ts.show(mZanFragment);
+                    ts.show(fragment3);
                     ts.commit();
                     mContentTitle.setText(Utils.getStringOfRes(R.string.zan));
                     StaticBundle.getInstance().clearZanCount();
