@@ -120,8 +120,9 @@ public class NewsFragment extends CommonBaseFragment {
                     // fragment throws IllegalStateException.
                     if (f == null) {
                         ts.add(R.id.news_content, mMessageFragment, tag1);
+                        f = mMessageFragment;
                     }
-                    ts.show(mMessageFragment);
+                    ts.show(f);
                     ts.commit();
                     StaticBundle.getInstance().clearMessageCount();
                     RestClient.getClient().getLiveService().clearLiveMessage(NewType.AlertCourse.value, new RestCallbackEmpty());
@@ -151,8 +152,9 @@ public class NewsFragment extends CommonBaseFragment {
                     f = fm.findFragmentByTag(tag2);
                     if (f == null) {
                         ts.add(R.id.news_content, mCommentFragment, tag2);
+                        f = mCommentFragment;
                     }
-                    ts.show(mCommentFragment);
+                    ts.show(f);
                     ts.commit();
                     StaticBundle.getInstance().clearCommentCount();
                     RestClient.getClient().getLiveService().clearLiveMessage(NewType.Comment.value, new RestCallbackEmpty());
@@ -179,8 +181,9 @@ public class NewsFragment extends CommonBaseFragment {
                     f = fm.findFragmentByTag(tag3);
                     if (f == null) {
                         ts.add(R.id.news_content, mZanFragment, tag3);
+                        f = mZanFragment;
                     }
-                    ts.show(mZanFragment);
+                    ts.show(f);
                     ts.commit();
                     StaticBundle.getInstance().clearZanCount();
                     RestClient.getClient().getLiveService().clearLiveMessage(NewType.Zan.value, new RestCallbackEmpty());
