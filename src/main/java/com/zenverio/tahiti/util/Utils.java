@@ -21,6 +21,7 @@ import cn.jpush.android.data.JPushLocalNotification;
 import com.google.gson.Gson;
 import com.zenverio.mylibrary.util.BaseUtils;
 import com.zenverio.tahiti.R;
+import com.zenverio.tahiti.api.Api;
 import com.zenverio.tahiti.api.utils.model.PushData;
 import com.zenverio.tahiti.app.App;
 import com.zenverio.tahiti.push.GotoPage;
@@ -316,5 +317,18 @@ public class Utils extends BaseUtils {
         // The broadcast time is now, so the notification is scheduled for immediate display.
         ln.setBroadcastTime(System.currentTimeMillis());// 设置本地推送的时间
         JPushInterface.addLocalNotification(App.context, ln);
+    }
+
+    /**
+     * True when the host is the page's own or one of the app's web hosts, the ones that may be
+     * given the login ticket.
+     */
+    public static boolean isAppHost(String host, String pageUrl) {
+        for (String appUrl : new String[]{pageUrl, Api.socialUrl, Api.onlineUrl}) {
+            if (host != null && !TextUtils.isEmpty(appUrl) && host.equalsIgnoreCase(Uri.parse(appUrl).getHost())) {
+                return true;
+            }
+        }
+        return false;
     }
 }
