@@ -82,7 +82,8 @@ public class WebBaseFragment extends CommonBaseFragment implements ProgressWebBa
         if(!TextUtils.isEmpty(url)){
             Uri uri = Uri.parse(url);
             Uri.Builder uriBuilder = uri.buildUpon();
-            if(TextUtils.isEmpty(uri.getQueryParameter("ticket")) && AccountManager.hasLogin()){
+            if(TextUtils.isEmpty(uri.getQueryParameter("ticket")) && AccountManager.hasLogin()
+                    && Utils.isAppHost(uri.getHost(), mUrl)){
                 // 增加用户登录信息
                 uriBuilder.appendQueryParameter("ticket", AccountManager.ticket);
             }

@@ -3,6 +3,7 @@ package com.zenverio.tahiti.fragment.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,10 @@ public class WebCanBackFragmentTest {
         assertEquals(Api.source, url.getQueryParameter("source"));
         assertEquals(Api.appver, url.getQueryParameter("appver"));
         assertEquals("app_android", url.getQueryParameter("client"));
+
+        // A link to another site is loaded without the ticket.
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/page");
+        assertNull(Uri.parse(shadowOf(web).getLastLoadedUrl()).getQueryParameter("ticket"));
 
         WebBaseFragment bridge = (WebBaseFragment) shadowOf(web).getJavascriptInterface("jsController");
         bridge.showUserProfile("10002");
