@@ -71,13 +71,21 @@ public abstract class AbstractDao<T> {
     public final boolean contain(String id) {
         SQLiteDatabase db = getWritableDataBase();
         Cursor cursor = db.query(mTableName, null, "id=?", new String[]{id}, null, null, null);
-        return !(cursor == null || cursor.getCount() == 0);
+        boolean result = !(cursor == null || cursor.getCount() == 0);
+        if (cursor != null) {
+            cursor.close();
+        }
+        return result;
     }
 
     public final List<T> queryAll() {
         SQLiteDatabase db = getWritableDataBase();
         Cursor cursor = db.query(mTableName, null, null, null, null, null, null);
-        return parseCursor(cursor);
+        List<T> data = parseCursor(cursor);
+        if (cursor != null) {
+            cursor.close();
+        }
+        return data;
     }
 
     /**
@@ -91,7 +99,11 @@ public abstract class AbstractDao<T> {
         }
         SQLiteDatabase db = getWritableDataBase();
         Cursor cursor = db.query(mTableName, null, null, null, null, null, orderField + " DESC");
-        return parseCursor(cursor);
+        List<T> data = parseCursor(cursor);
+        if (cursor != null) {
+            cursor.close();
+        }
+        return data;
     }
 
     /**
