@@ -162,7 +162,7 @@ public class DeviceUtils {
         // Name bytes are skipped, not read.
         index = index + device_name_len;
 
-        if (deviceInfo.length < index + 6) {
+        if (deviceInfo.length < index + 9) {
             return;
         }
 
@@ -183,7 +183,7 @@ public class DeviceUtils {
             index = index + 32;
         }
 
-        if (deviceInfo.length < index + 12) {
+        if (deviceInfo.length < index + 15) {
             return;
         }
 
