@@ -27,7 +27,7 @@ public class AnimeUtils {
     }
 
     public static void startTransferAnimeOfDp(View view, int distanceDpi) {
-        startTransferAnime(view, distanceDpi, 300);
+        startTransferAnimeOfDp(view, distanceDpi, 300);
     }
 
     /**
