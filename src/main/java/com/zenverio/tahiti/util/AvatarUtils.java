@@ -215,7 +215,7 @@ public class AvatarUtils {
                     }
                 });
         AlertDialog alertDialog = builder.create();
-        builder.show();
+        alertDialog.show();
         return alertDialog;
     }
 
