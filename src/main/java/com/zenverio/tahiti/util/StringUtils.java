@@ -8,6 +8,7 @@ import com.zenverio.tahiti.app.App;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * The enum overload returns "" for Success, ShowMessage and TopicDelete, and for any constant not
@@ -280,6 +281,7 @@ public class StringUtils extends BaseStringUtils {
         // The pattern comes from a string resource, so each translation can choose its own layout.
         String format = App.context.getResources().getString(R.string.time_format);
         SimpleDateFormat mDateFormat = new SimpleDateFormat(format);
+        mDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         String mDate = mDateFormat.format(new Date(time));
         return mDate;
     }
