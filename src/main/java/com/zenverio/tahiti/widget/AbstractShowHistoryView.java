@@ -234,6 +234,7 @@ public abstract class AbstractShowHistoryView<T extends TimeModel> extends Popup
 
       separateListIntoChild(list, today, yesterday, early);
 
+      mDataList.clear();
       mDataList.add(0, today);
       mDataList.add(1, yesterday);
       mDataList.add(2, early);
