@@ -29,8 +29,8 @@ public final class LoadMoreView extends LinearLayout implements View.OnClickList
   private ProgressBar mProgressBar;
 
   /**
-   * mIsLoading blocks duplicate requests, and mIsDone stops further ones. Only onLoadSuccess() or
-   * load() clears mIsLoading.
+   * mIsLoading blocks duplicate requests, and mIsDone stops further ones. load() and onLoading()
+   * set mIsLoading, and a successful load clears it.
    */
   private boolean mIsLoading;
   private boolean mIsDone;
@@ -132,6 +132,7 @@ public final class LoadMoreView extends LinearLayout implements View.OnClickList
     // Starts over and requests the first batch directly. onLoading() is skipped, so no progress
     // bar shows.
     reset();
+    mIsLoading = true;
     if (mListener instanceof OnMoreCursorListener) {
       ((OnMoreCursorListener) mListener).onLoadMore(mCursor, mLimit);
     } else if (mListener instanceof OnMorePageListener) {
