@@ -88,6 +88,16 @@ public class YePlayer extends FrameLayout {
     private ThirdPartyVideoType mPlayType = ThirdPartyVideoType.Unknown;
     private LoadingDialog mLoadingDialog;
 
+    private final Runnable mSpeedTick = new Runnable() {
+        @Override
+        public void run() {
+            Message message = new Message();
+            message.what = 1;
+            handler.sendMessage(message);
+            handler.postDelayed(this, 1000);
+        }
+    };
+
     public YePlayer(Context context) {
         super(context);
         mContext = context;
@@ -134,16 +144,23 @@ public class YePlayer extends FrameLayout {
         });
 
         // Self-reposting 1000 ms tick. Each tick sends message 1 so the speed label refreshes once
-        // a second. While no player exists, the message changes nothing.
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                Message message = new Message();
-                message.what = 1;
-                handler.sendMessage(message);
-                handler.postDelayed(this, 1000);
-            }
-        }, 1000);
+        // a second. While no player exists, the message changes nothing. It pauses while the
+        // widget is detached from its window.
+        handler.postDelayed(mSpeedTick, 1000);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacks(mSpeedTick);
+        handler.postDelayed(mSpeedTick, 1000);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(mSpeedTick);
+        handler.removeMessages(1);
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -173,8 +190,8 @@ public class YePlayer extends FrameLayout {
         return mDrawerLayout;
     }
 
-    int leftHideControl = 5;
-    boolean isAlive;
+    volatile int leftHideControl = 5;
+    volatile boolean isAlive;
     private boolean isControlViewShowing;
 
     private void toggleControl() {
@@ -209,10 +226,10 @@ public class YePlayer extends FrameLayout {
     private void actionDelayHideControl() {
         leftHideControl = 4;
         if (!isAlive) {
+            isAlive = true;
             new Thread() {
                 @Override
                 public void run() {
-                    isAlive = true;
                     do {
                         leftHideControl--;
                         try {
@@ -226,10 +243,14 @@ public class YePlayer extends FrameLayout {
                     post(new Runnable() {
                         @Override
                         public void run() {
-                            actionHideControl();
+                            isAlive = false;
+                            if (leftHideControl < 0) {
+                                actionHideControl();
+                            } else {
+                                actionDelayHideControl();
+                            }
                         }
                     });
-                    isAlive = false;
                 }
             }.start();
         }
