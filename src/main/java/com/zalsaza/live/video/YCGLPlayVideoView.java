@@ -69,6 +69,9 @@ public class YCGLPlayVideoView extends GLSurfaceView implements YCSpVideoView {
             mPlayNotify.EndPlay(false);
         }
 
+        if (mSurface != null && mLinkedStreamID != 0) {
+            YCViewManager.deleteView(mLinkedStreamID);
+        }
         mLinkedStreamID = streamID;
         mUserGroupId = userGroupId;
         if (mSurface != null) {
