@@ -50,6 +50,7 @@ public class NewsCommentFragment extends CommonBaseFragment {
     ListView mNotiveListView;
     private RefreshProxy mRefreshProxy;
     private List<Message> mMessageList = new ArrayList<>();
+    private int mLoadGeneration;
     private ListAdapter mAdapter;
 
     @Override
@@ -85,6 +86,7 @@ public class NewsCommentFragment extends CommonBaseFragment {
             @Override
             public void onRefresh() {
                 mMessageList.clear();
+                mLoadGeneration++;
                 mAdapter.setDataList(null);
                 mAdapter.notifyDataSetChanged();
                 mLoadMoreView.onRefresh();
@@ -111,10 +113,14 @@ public class NewsCommentFragment extends CommonBaseFragment {
                     mRefreshProxy.onRefreshCompleted();
                     return;
                 }
+                final int generation = mLoadGeneration;
                 RestClient.getClient().getLiveService().requestNews(cursor, limit, NewType.Comment.value,
                         new RestCallback<NewListModel>() {
                             @Override
                             public void onSuccess(NewListModel newListModel) {
+                                if (generation != mLoadGeneration) {
+                                    return;
+                                }
                                 WrapperModel<Message> wrapper = newListModel.wrapper;
                                 List<Message> list = wrapper.list;
                                 // Pages keep adding to mMessageList, and only a refresh clears it.
