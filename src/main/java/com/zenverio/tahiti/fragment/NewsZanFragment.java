@@ -45,6 +45,7 @@ public class NewsZanFragment extends CommonBaseFragment {
     private RefreshProxy mRefreshProxy;
 
     private List<Message> mMessageList = new ArrayList<Message>();
+    private int mLoadGeneration;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -83,6 +84,7 @@ public class NewsZanFragment extends CommonBaseFragment {
                 // Pages are appended on success, so the cached list is emptied first to keep a
                 // refreshed first page from repeating.
                 mMessageList.clear();
+                mLoadGeneration++;
                 mAdapter.setDataList(null);
                 mAdapter.notifyDataSetChanged();
                 // 刷新回调
@@ -113,11 +115,15 @@ public class NewsZanFragment extends CommonBaseFragment {
                     mRefreshProxy.onRefreshCompleted();
                     return;
                 }
+                final int generation = mLoadGeneration;
                 // Requests only messages of the Zan type value.
                 RestClient.getClient().getLiveService().requestNews(cursor, pageLimit, NewType.Zan.value, new RestCallback<NewListModel>() {
 
                     @Override
                     public void onSuccess(NewListModel newListModel) {
+                        if (generation != mLoadGeneration) {
+                            return;
+                        }
                         WrapperModel<Message> wrapper = newListModel.wrapper;
                         List<Message> list = wrapper.list;
                         // Each page is appended to the list kept across pages, and the whole list
