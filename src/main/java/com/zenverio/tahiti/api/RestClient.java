@@ -42,7 +42,7 @@ public class RestClient {
     private RestClient() {
     }
 
-    public static RestClient getClient() {
+    public static synchronized RestClient getClient() {
         if (sRestClient == null) {
             sRestClient = new RestClient();
 
