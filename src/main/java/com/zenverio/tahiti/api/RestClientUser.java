@@ -28,7 +28,7 @@ public class RestClientUser {
     private RestClientUser() {
     }
 
-    public static RestClientUser getClient() {
+    public static synchronized RestClientUser getClient() {
         // The adapter is built only on the first call, so the endpoint, timeouts and converter are
         // fixed from then on.
         if (sRestClient == null) {
