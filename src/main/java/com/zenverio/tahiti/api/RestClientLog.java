@@ -27,7 +27,7 @@ public class RestClientLog {
     private RestClientLog() {
     }
 
-    public static RestClientLog getClient() {
+    public static synchronized RestClientLog getClient() {
         if (sRestClient == null) {
             sRestClient = new RestClientLog();
 
