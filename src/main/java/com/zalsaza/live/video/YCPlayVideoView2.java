@@ -442,17 +442,17 @@ public class YCPlayVideoView2 extends SurfaceView implements SurfaceHolder.Callb
             draw(surfaceTexture);
         }
 
-        public void textureChanged(int arg1, int arg2) {
+        public void textureChanged(int picWidth, int picHeight) {
             if (mSm == YCConstant.ScaleMode.ClipToBounds) {
-                // arg1/arg2 are the decoded picture width and height. At 90 or 270 degrees the
-                // picture is laid sideways, so AspectFit swaps them, e.g. 640x360 is fitted as
-                // 360x640. Other scale modes leave the rect unchanged.
-                mRect.adjustTexture(arg1, arg2, mViewWidth, mViewHeight, mRotateAngle == 90 || mRotateAngle == 270);
+                // At 90 or 270 degrees the decoded picture is laid sideways, so AspectFit swaps
+                // its width and height, e.g. 640x360 is fitted as 360x640. Other scale modes leave
+                // the rect unchanged.
+                mRect.adjustTexture(picWidth, picHeight, mViewWidth, mViewHeight, mRotateAngle == 90 || mRotateAngle == 270);
             } else if (mSm == YCConstant.ScaleMode.AspectFit) {
                 if (mRotateAngle == 90 || mRotateAngle == 270) {
-                    mRect.adjustVertex(arg2, arg1, mViewWidth, mViewHeight);
+                    mRect.adjustVertex(picHeight, picWidth, mViewWidth, mViewHeight);
                 } else {
-                    mRect.adjustVertex(arg1, arg2, mViewWidth, mViewHeight);
+                    mRect.adjustVertex(picWidth, picHeight, mViewWidth, mViewHeight);
                 }
             }
         }

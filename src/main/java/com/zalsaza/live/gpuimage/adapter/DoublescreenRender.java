@@ -434,9 +434,9 @@ public class DoublescreenRender {
             GLES20.glDisable(GLES20.GL_SCISSOR_TEST);
         }
 
-        public void setEncoderBitrate(int arg1) {
+        public void setEncoderBitrate(int bitrate) {
             if (mVideoEncoder != null) {
-                mVideoEncoder.setBitrate(arg1);
+                mVideoEncoder.setBitrate(bitrate);
             }
         }
     }

@@ -102,7 +102,7 @@ class ChatAdpter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View storeView, ViewGroup arg2) {
+    public View getView(int position, View storeView, ViewGroup parent) {
 
         View retView = null;
 
