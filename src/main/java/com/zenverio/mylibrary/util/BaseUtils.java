@@ -200,7 +200,8 @@ public class BaseUtils {
     }
 
     /**
-     * True when the previous call was less than half a second ago.
+     * True when the previous call was less than half a second ago and was not itself the second
+     * click of a double, so a third quick click starts afresh.
      */
     public static boolean isDoubleClick() {
         long now = System.currentTimeMillis();
