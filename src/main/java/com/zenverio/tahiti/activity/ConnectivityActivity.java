@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 
 import com.zenverio.mylibrary.widget.IncrementTimer;
 import com.zenverio.tahiti.R;
+import com.zenverio.tahiti.enu.LogType;
 import com.zenverio.tahiti.event.EventConnect;
 import com.zenverio.tahiti.util.EventUtils;
 import com.zenverio.tahiti.util.LogManager;
@@ -66,7 +67,7 @@ public class ConnectivityActivity extends AppActivity {
         mConnectDiagnoseView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogManager.stat(40894470);
+                LogManager.stat(LogType.score_click_connect_piano);
                 Log.d("Connectivity", "onClick: called " + manager.isConnected());
                 // When connected, the button is unchecked right away, then the device is
                 // disconnected and reconnected.

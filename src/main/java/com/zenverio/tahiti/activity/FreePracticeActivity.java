@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.zenverio.tahiti.R;
 import com.zenverio.tahiti.activity.common.OrientationFragmentActivity;
+import com.zenverio.tahiti.enu.LogType;
 import com.zenverio.tahiti.fragment.PracticeFragment;
 import com.zenverio.tahiti.util.LogManager;
 import com.zenverio.tahiti.widget.SongHistoryView;
@@ -30,7 +31,7 @@ public class FreePracticeActivity extends OrientationFragmentActivity {
         Intent intent = new Intent(this, SearchActivity.class);
         startActivity(intent);
 
-        LogManager.stat(40894488);
+        LogManager.stat(LogType.practice_click_search);
     }
 
     /**
@@ -46,6 +47,6 @@ public class FreePracticeActivity extends OrientationFragmentActivity {
     public void onHistoryClick(View view) {
         new SongHistoryView(this).showAsDropDown(view);
 
-        LogManager.stat(40894487);
+        LogManager.stat(LogType.practice_click_history);
     }
 }

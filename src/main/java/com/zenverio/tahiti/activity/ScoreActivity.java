@@ -22,6 +22,7 @@ import butterknife.OnClick;
 import com.zenverio.mylibrary.util.DebugUtils;
 import com.zenverio.tahiti.R;
 import com.zenverio.tahiti.api.song.model.Song;
+import com.zenverio.tahiti.enu.LogType;
 import com.zenverio.tahiti.event.EventConnect;
 import com.zenverio.tahiti.fragment.BasicScoreSettingFragment;
 import com.zenverio.tahiti.persistence.dao.PlayHistoryDao;
@@ -92,19 +93,19 @@ public class ScoreActivity extends ConnectivityActivity {
             @Override
             public void repeatModeA() {
                 mRepeatImageView.setImageResource(R.drawable.staff_repeat_a);
-                LogManager.stat(40894473, "A");
+                LogManager.stat(LogType.score_ab_repeat, "A");
             }
 
             @Override
             public void repeatModeB() {
                 mRepeatImageView.setImageResource(R.drawable.staff_repeat_both);
-                LogManager.stat(40894473, "B");
+                LogManager.stat(LogType.score_ab_repeat, "B");
             }
 
             @Override
             public void repeatModeCancel() {
                 mRepeatImageView.setImageResource(R.drawable.staff_repeat_normal);
-                LogManager.stat(40894473, "reset");
+                LogManager.stat(LogType.score_ab_repeat, "reset");
             }
 
             @Override
@@ -124,7 +125,7 @@ public class ScoreActivity extends ConnectivityActivity {
                         StatisticsUtil.onEvent("SCORE_STEP_BOTH_HAND");
                     }
                 });
-                LogManager.stat(40894468);
+                LogManager.stat(LogType.both_follow);
             }
 
             @Override
@@ -142,7 +143,7 @@ public class ScoreActivity extends ConnectivityActivity {
                     }
                 });
 
-                LogManager.stat(40894466);
+                LogManager.stat(LogType.left_follow);
             }
 
             @Override
@@ -159,7 +160,7 @@ public class ScoreActivity extends ConnectivityActivity {
                         StatisticsUtil.onEvent("SCORE_STEP_RIGHT_HAND");
                     }
                 });
-                LogManager.stat(40894467);
+                LogManager.stat(LogType.right_follow);
             }
 
             // Unlike the three follow-mode callbacks above, this one clears all toggles on the
@@ -343,7 +344,7 @@ public class ScoreActivity extends ConnectivityActivity {
         StatisticsUtil.onEvent("SCORE_BACK", mapValue);
 
         long interval = System.currentTimeMillis() - mEnterTime;
-        LogManager.stat(40894492, mTargetSong.id, interval / 1000);
+        LogManager.stat(LogType.score_back, mTargetSong.id, interval / 1000);
     }
 
     @OnClick(R.id.back)
@@ -361,12 +362,12 @@ public class ScoreActivity extends ConnectivityActivity {
             mMusicScorePlayer.restoreStepMode();
 
             StatisticsUtil.onEvent("SCORE_PAUSE");
-            LogManager.stat(40894472);
+            LogManager.stat(LogType.score_pause);
         } else {
             mMusicScorePlayer.play();
 
             StatisticsUtil.onEvent("SCORE_PLAY");
-            LogManager.stat(40894471);
+            LogManager.stat(LogType.score_play);
         }
     }
 
@@ -375,7 +376,7 @@ public class ScoreActivity extends ConnectivityActivity {
         mMusicScorePlayer.backToTop();
 
         StatisticsUtil.onEvent("SCORE_BACK_TO_TOP");
-        LogManager.stat(40894474);
+        LogManager.stat(LogType.score_back_to_top);
     }
 
     @OnClick(R.id.setting)
@@ -397,7 +398,7 @@ public class ScoreActivity extends ConnectivityActivity {
 
         StatisticsUtil.onEvent("SCORE_SETTINGS_LED");
 
-        LogManager.stat(40894475, isChecked ? 1 : 0);
+        LogManager.stat(LogType.score_led, isChecked ? 1 : 0);
     }
 
     /**
@@ -433,7 +434,7 @@ public class ScoreActivity extends ConnectivityActivity {
                 .setDuration(100)
                 .translationY(translationY);
 
-        LogManager.stat(40894476);
+        LogManager.stat(LogType.score_fullscreen);
     }
 
     @OnClick(R.id.repeat)
@@ -455,7 +456,7 @@ public class ScoreActivity extends ConnectivityActivity {
                 mMusicScorePlayer.setStartFlag(false);
             }
         });
-        LogManager.stat(40894482);
+        LogManager.stat(LogType.score_note_touch);
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.zenverio.tahiti.api.song.model.SongListModel;
 import com.zenverio.tahiti.api.utils.model.Keyword;
 import com.zenverio.tahiti.api.utils.model.KeywordModel;
 import com.zenverio.tahiti.dialog.LoadingDialog;
+import com.zenverio.tahiti.enu.LogType;
 import com.zenverio.tahiti.model.WrapperModel;
 import com.zenverio.tahiti.persistence.dao.SearchDao;
 import com.zenverio.tahiti.track.StatisticsUtil;
@@ -114,9 +115,9 @@ public class SearchActivity extends OrientationFragmentActivity implements Adapt
                 mSearchView.search(keyword);
 
                 if (parent.getId() == R.id.recent_search_view) {
-                    LogManager.stat(40894490);
+                    LogManager.stat(LogType.click_recent_search);
                 } else if (parent.getId() == R.id.hot_search_view) {
-                    LogManager.stat(40894489);
+                    LogManager.stat(LogType.click_hot_search);
                 }
 
             }

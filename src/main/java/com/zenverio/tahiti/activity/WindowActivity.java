@@ -15,6 +15,7 @@ import com.zenverio.tahiti.api.RestCallback;
 import com.zenverio.tahiti.api.RestClient;
 import com.zenverio.tahiti.api.account.AccountManager;
 import com.zenverio.tahiti.api.account.model.UserPrivacyInfo;
+import com.zenverio.tahiti.enu.LogType;
 import com.zenverio.tahiti.util.LogManager;
 import com.zenverio.tahiti.util.StartActivityUtils;
 
@@ -46,7 +47,7 @@ public class WindowActivity extends OrientationFragmentActivity {
     public void actionEnter() {
         // The user enters without an account. Any existing login is cleared locally before the
         // main screen opens.
-        LogManager.stat(33554433);
+        LogManager.stat(LogType.app_try);
 
         // 点击入口进入 , 强制退出用户登录
         AccountManager.logoutLocally();

@@ -10,6 +10,7 @@ import butterknife.InjectView;
 
 import com.zenverio.tahiti.R;
 import com.zenverio.tahiti.api.live.model.Lesson;
+import com.zenverio.tahiti.enu.LogType;
 import com.zenverio.tahiti.util.LogManager;
 import com.zenverio.tahiti.util.StartActivityUtils;
 import com.zenverio.tahiti.util.Utils;
@@ -59,7 +60,7 @@ public class HomeHeaderTimelineItemAdapter extends RecyclerView.Adapter<HomeHead
             public void onClick(View view) {
                 StartActivityUtils.forOnlineCourse(mContext, lesson.course.id);
                 // Logged after the course screen is started, with the course id passed along.
-                LogManager.stat(35651589, lesson.course.id);
+                LogManager.stat(LogType.course_page, lesson.course.id);
             }
         });
     }

@@ -15,6 +15,7 @@ import com.zenverio.mylibrary.adapter.BaseItemViewHolder;
 import com.zenverio.mylibrary.adapter.BaseRecyclerViewAdapter;
 import com.zenverio.tahiti.R;
 import com.zenverio.tahiti.api.live.model.Lesson;
+import com.zenverio.tahiti.enu.LogType;
 import com.zenverio.tahiti.util.LogManager;
 import com.zenverio.tahiti.util.StartActivityUtils;
 import com.zenverio.tahiti.util.StringUtils;
@@ -169,7 +170,7 @@ public class LiveCourseRecyclerAdapter extends BaseRecyclerViewAdapter {
         public void onClick(View v) {
             // Opens the course of the lesson from the latest update call.
             StartActivityUtils.forOnlineCourse(mContext, lesson.course.id);
-            LogManager.stat(35651589, lesson.course.id);
+            LogManager.stat(LogType.course_page, lesson.course.id);
         }
     }
 }

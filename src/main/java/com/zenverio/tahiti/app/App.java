@@ -17,6 +17,7 @@ import com.zenverio.tahiti.api.Api;
 import com.zenverio.tahiti.api.RestClient;
 import com.zenverio.tahiti.api.RestClientUser;
 import com.zenverio.tahiti.api.account.AccountManager;
+import com.zenverio.tahiti.enu.LogType;
 import com.zenverio.tahiti.track.StatisticsUtil;
 import com.zenverio.tahiti.util.LogManager;
 import com.zenverio.tahiti.util.MidiUtils;
@@ -199,7 +200,7 @@ public class App extends StatusApplication {
     @Override
     public void applicationWillEnterForeground() {
         MidiDeviceManager.getInstance().open();
-        LogManager.stat(33554437);
+        LogManager.stat(LogType.app_open);
         StatisticsUtil.onEvent("MAIN_APP_FOREGROUND");
     }
 

@@ -32,6 +32,7 @@ import com.zenverio.tahiti.api.live.model.RoomAvailableModel;
 import com.zenverio.tahiti.api.live.model.UploadFileModel;
 import com.zenverio.tahiti.api.song.model.Song;
 import com.zenverio.tahiti.app.App;
+import com.zenverio.tahiti.enu.LogType;
 import com.zenverio.tahiti.event.EventUploadFaile;
 import com.zenverio.tahiti.event.EventUploadProgress;
 import com.zenverio.tahiti.event.EventUploadSuccess;
@@ -315,7 +316,7 @@ public abstract class CourseInfoBaseFragment extends CommonBaseFragment {
         Song song = mCourse.song;
         StartActivityUtils.forPractice(mActivity, song);
 
-        LogManager.stat(40894465, song.id);
+        LogManager.stat(LogType.score_to_practice, song.id);
 
     }
 

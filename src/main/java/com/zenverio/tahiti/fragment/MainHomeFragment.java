@@ -34,6 +34,7 @@ import com.zenverio.tahiti.api.live.model.RoomAvailableModel;
 import com.zenverio.tahiti.api.live.model.Secret;
 import com.zenverio.tahiti.api.live.model.SecretListModel;
 import com.zenverio.tahiti.api.live.model.TimeLineCallback;
+import com.zenverio.tahiti.enu.LogType;
 import com.zenverio.tahiti.event.EventDotChange;
 import com.zenverio.tahiti.util.EventUtils;
 import com.zenverio.tahiti.util.LogManager;
@@ -101,7 +102,7 @@ public class MainHomeFragment extends CommonBaseFragment {
     }
 
     public void actionNotice() {
-        LogManager.stat(34603012);
+        LogManager.stat(LogType.home_news);
         StartActivityUtils.forActivity(mActivity, NoticeActivity.class);
     }
 
@@ -116,7 +117,7 @@ public class MainHomeFragment extends CommonBaseFragment {
             public void onClick(View v) {
                 Intent intent = new Intent(mActivity, FreePracticeActivity.class);
                 startActivity(intent);
-                LogManager.stat(40894483);
+                LogManager.stat(LogType.free_practice);
             }
         });
 

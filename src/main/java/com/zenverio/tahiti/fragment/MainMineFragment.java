@@ -33,6 +33,7 @@ import com.zenverio.tahiti.api.live.model.Homework;
 import com.zenverio.tahiti.api.live.model.HomeworkListModel;
 import com.zenverio.tahiti.api.live.model.Post;
 import com.zenverio.tahiti.api.live.model.PostListModel;
+import com.zenverio.tahiti.enu.LogType;
 import com.zenverio.tahiti.event.EventDotChange;
 import com.zenverio.tahiti.event.EventLoginSuccess;
 import com.zenverio.tahiti.event.EventLogout;
@@ -81,7 +82,7 @@ public class MainMineFragment extends CommonBaseFragment {
 
     @OnClick(R.id.main_iv_notice)
     public void actionNotice() {
-        LogManager.stat(34603012);
+        LogManager.stat(LogType.home_news);
         StartActivityUtils.forActivity(mActivity, NoticeActivity.class);
     }
 
@@ -458,14 +459,14 @@ public class MainMineFragment extends CommonBaseFragment {
         // only from the avatar click.
         if (AccountManager.hasLoginWithLogin(mActivity)) {
             new EditUserInfoDialogFragment().show(getFragmentManager(), "userInfo");
-            LogManager.stat(38797313);
+            LogManager.stat(LogType.mine_edit);
         }
     }
 
     @OnClick(R.id.iv_setting)
     public void actionSetting() {
         new SettingDialogFragment().show(getFragmentManager(), "setting");
-        LogManager.stat(38797314);
+        LogManager.stat(LogType.mine_setting);
     }
 
 

@@ -15,6 +15,7 @@ import com.zenverio.tahiti.api.RestClient;
 import com.zenverio.tahiti.api.album.model.Album;
 import com.zenverio.tahiti.api.album.model.CollectionModel;
 import com.zenverio.tahiti.api.album.model.SubAlbumsModel;
+import com.zenverio.tahiti.enu.LogType;
 import com.zenverio.tahiti.model.WrapperModel;
 import com.zenverio.tahiti.refresh.SwipeRefreshFragment;
 import com.zenverio.tahiti.util.LogManager;
@@ -63,7 +64,7 @@ public class PracticeCategoryFragment extends SwipeRefreshFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Album album = (Album) parent.getItemAtPosition(position);
                 StartActivityUtils.forAlbum(mActivity, album);
-                LogManager.stat(40894485, album.id);
+                LogManager.stat(LogType.practice_album, album.id);
             }
         });
         // mCategoryId was already read in onCreateView, which runs before this method.

@@ -26,6 +26,7 @@ import com.zenverio.tahiti.api.MetaCode;
 import com.zenverio.tahiti.api.RestCallback;
 import com.zenverio.tahiti.api.RestClient;
 import com.zenverio.tahiti.api.album.model.AlbumCategory;
+import com.zenverio.tahiti.enu.LogType;
 import com.zenverio.tahiti.model.WrapperModel;
 import com.zenverio.tahiti.track.StatisticsUtil;
 import com.zenverio.tahiti.util.AnimeUtils;
@@ -120,7 +121,7 @@ public class PracticeFragment extends CommonBaseFragment implements AdapterView.
                 HashMap<String, String> mapValue = new HashMap<>();
                 mapValue.put("category_id", mCurrentCategory.id);
                 StatisticsUtil.onEvent("PRACTICE_TAB_CATEGORY", mapValue);
-                LogManager.stat(40894484, mCurrentCategory.id);
+                LogManager.stat(LogType.practice_category, mCurrentCategory.id);
             }
         });
     }
@@ -148,7 +149,7 @@ public class PracticeFragment extends CommonBaseFragment implements AdapterView.
         // A category's page is its index in mCategories, the list the pager reads.
         mIndicator.setCurrentItem(mCategories.indexOf(mCurrentCategory));
         actionLess();
-        LogManager.stat(40894484, mCurrentCategory.id);
+        LogManager.stat(LogType.practice_category, mCurrentCategory.id);
     }
 
     static class PracticePagerAdapter extends FragmentStatePagerAdapter {

@@ -23,6 +23,7 @@ import com.zenverio.tahiti.api.account.AccountManager;
 import com.zenverio.tahiti.api.account.model.Account;
 import com.zenverio.tahiti.app.App;
 import com.zenverio.tahiti.dialog.LoadingDialog;
+import com.zenverio.tahiti.enu.LogType;
 import com.zenverio.tahiti.util.LogManager;
 import com.zenverio.tahiti.util.Utils;
 
@@ -82,7 +83,7 @@ public class SettingDialogFragment extends CommonBaseDialogFragment {
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
-            LogManager.stat(38797315);
+            LogManager.stat(LogType.mine_grade);
         } catch (Exception e) {
             Toast.makeText(getActivity(), getResources().getString(R.string.no_market), Toast.LENGTH_SHORT).show();
         }
@@ -171,7 +172,7 @@ public class SettingDialogFragment extends CommonBaseDialogFragment {
         }
 
         // Counted even when sending failed.
-        LogManager.stat(38797316);
+        LogManager.stat(LogType.mine_feedback);
     }
 
     @OnClick(R.id.back)

@@ -7,6 +7,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.zenverio.tahiti.api.Api;
+import com.zenverio.tahiti.enu.LogType;
 import com.zenverio.tahiti.util.LogManager;
 import com.zenverio.tahiti.util.Utils;
 import com.soltevo.musiccore.MidiDeviceManager;
@@ -210,7 +211,7 @@ public class DeviceUtils {
         basicLightIndex = basicToneValue - 21 ;
 
         // 乐器连接设备信息日志
-        LogManager.stat(33554436);
+        LogManager.stat(LogType.app_piano_serial);
     }
 
     public static boolean isDeviceAttached() {

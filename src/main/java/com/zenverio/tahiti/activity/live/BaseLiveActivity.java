@@ -55,6 +55,7 @@ import com.zenverio.tahiti.api.utils.model.HuanjvyunTokenModel;
 import com.zenverio.tahiti.app.App;
 import com.zenverio.tahiti.download.AbstractDownloadAsyncTask;
 import com.zenverio.tahiti.download.LocalFileManager;
+import com.zenverio.tahiti.enu.LogType;
 import com.zenverio.tahiti.model.ChatEntity;
 import com.zenverio.tahiti.model.MyChatEntity;
 import com.zenverio.tahiti.util.LogManager;
@@ -361,7 +362,7 @@ public abstract class BaseLiveActivity extends AppActivity implements YCCameraSt
                 // repeats on each resume while not in the room.
                 if (!hasStatIn) {
                     hasStatIn = true;
-                    LogManager.stat(37748737, mRoomId + "");
+                    LogManager.stat(LogType.live_in, mRoomId + "");
                 }
 
                 // The live-status check starts only once room data has arrived.
@@ -395,7 +396,7 @@ public abstract class BaseLiveActivity extends AppActivity implements YCCameraSt
                     } else {
                         mRepeatImageView.setImageResource(R.drawable.live_cocos_repeat_a);
                     }
-                    LogManager.stat(37748741, "A");
+                    LogManager.stat(LogType.live_ab, "A");
                 }
 
                 @Override
@@ -405,7 +406,7 @@ public abstract class BaseLiveActivity extends AppActivity implements YCCameraSt
                     } else {
                         mRepeatImageView.setImageResource(R.drawable.live_cocos_repeat_ab);
                     }
-                    LogManager.stat(37748741, "B");
+                    LogManager.stat(LogType.live_ab, "B");
                 }
 
                 @Override
@@ -420,7 +421,7 @@ public abstract class BaseLiveActivity extends AppActivity implements YCCameraSt
                             } else {
                                 mRepeatImageView.setImageResource(R.drawable.live_cocos_repeat_cancel);
                             }
-                            LogManager.stat(37748741, "reset");
+                            LogManager.stat(LogType.live_ab, "reset");
                         }
                     });
                 }
@@ -432,7 +433,7 @@ public abstract class BaseLiveActivity extends AppActivity implements YCCameraSt
                             @Override
                             public void run() {
                                 mFollowImageView.setImageResource(R.drawable.live_cocos_follow_both);
-                                LogManager.stat(37748740);
+                                LogManager.stat(LogType.live_both);
                             }
                         });
                     }
@@ -445,7 +446,7 @@ public abstract class BaseLiveActivity extends AppActivity implements YCCameraSt
                             @Override
                             public void run() {
                                 mFollowImageView.setImageResource(R.drawable.live_cocos_follow_left);
-                                LogManager.stat(37748738);
+                                LogManager.stat(LogType.live_left);
                             }
                         });
                     }
@@ -458,7 +459,7 @@ public abstract class BaseLiveActivity extends AppActivity implements YCCameraSt
                             @Override
                             public void run() {
                                 mFollowImageView.setImageResource(R.drawable.live_cocos_follow_right);
-                                LogManager.stat(37748739);
+                                LogManager.stat(LogType.live_right);
                             }
                         });
                     }
@@ -493,9 +494,9 @@ public abstract class BaseLiveActivity extends AppActivity implements YCCameraSt
                     // hasCreate is true.
                     mLightSwitch.setChecked(isOn);
                     if (isOn) {
-                        LogManager.stat(37748743, "1"); // 开灯
+                        LogManager.stat(LogType.live_light, "1"); // 开灯
                     } else {
-                        LogManager.stat(37748743, "0"); // 关灯
+                        LogManager.stat(LogType.live_light, "0"); // 关灯
                     }
                 }
 
@@ -780,7 +781,7 @@ public abstract class BaseLiveActivity extends AppActivity implements YCCameraSt
             // This sends "1" as a chat message. Incoming messages with content "1" or "2" get no
             // toast, so these quick replies show only in the list.
             sendMsg("1", R.color.live_known);
-            LogManager.stat(37748745, "1"); // "已知"
+            LogManager.stat(LogType.live_1, "1"); // "已知"
             scrollListViewToBottom();
         }
     }
@@ -790,7 +791,7 @@ public abstract class BaseLiveActivity extends AppActivity implements YCCameraSt
         if (AccountManager.hasLoginWithDialog(this)) {
             // Same as actionKnown, but with "2".
             sendMsg("2", R.color.live_unknown);
-            LogManager.stat(37748746, "2"); // "未知"
+            LogManager.stat(LogType.live_2, "2"); // "未知"
             scrollListViewToBottom();
         }
     }
@@ -799,7 +800,7 @@ public abstract class BaseLiveActivity extends AppActivity implements YCCameraSt
     public void actionBackTop() {
         if (LivePlayer.getInstance().hasCreate) {
             LivePlayer.getInstance().backToTop();
-            LogManager.stat(37748742);
+            LogManager.stat(LogType.live_back_top);
         }
     }
     
@@ -828,7 +829,7 @@ public abstract class BaseLiveActivity extends AppActivity implements YCCameraSt
                 mSettingGroup.setVisibility(View.GONE);
                 mChatFrame.setVisibility(View.GONE);
             }
-            LogManager.stat(37748744, "1"); // 开
+            LogManager.stat(LogType.live_fullscreen, "1"); // 开
         }
     }
 
@@ -843,7 +844,7 @@ public abstract class BaseLiveActivity extends AppActivity implements YCCameraSt
                 mSettingGroup.setVisibility(View.VISIBLE);
                 mChatFrame.setVisibility(View.VISIBLE);
             }
-            LogManager.stat(37748744, "0"); // 关
+            LogManager.stat(LogType.live_fullscreen, "0"); // 关
             scrollListViewToBottom();
         }
     }
@@ -1016,7 +1017,7 @@ public abstract class BaseLiveActivity extends AppActivity implements YCCameraSt
 
              RestClient.getClient().getLiveService().requestChatGroupText("" + mRoomId, msg, new RestCallbackEmpty());
 
-             LogManager.stat(37748747, msg);
+             LogManager.stat(LogType.live_keyboard, msg);
              ChatEntity chatEntity = new ChatEntity();
              chatEntity.mIsSelf = true;
              // The local copy is marked as your own and labelled by uid. Its text is the JSON, the
@@ -1358,23 +1359,23 @@ public abstract class BaseLiveActivity extends AppActivity implements YCCameraSt
                 // the activity open.
                 switch (position) {
                     case 0:
-                        LogManager.stat(37748764, "5");
+                        LogManager.stat(LogType.live_exit, "5");
                         onDelayFinish();
                         break;
                     case 1:
-                        LogManager.stat(37748764, "6");
+                        LogManager.stat(LogType.live_exit, "6");
                         onDelayFinish();
                         break;
                     case 2: 
-                        LogManager.stat(37748764, "3");
+                        LogManager.stat(LogType.live_exit, "3");
                         onDelayFinish();
                         break;
                     case 3: 
-                        LogManager.stat(37748764, "4");
+                        LogManager.stat(LogType.live_exit, "4");
                         onDelayFinish();
                         break;
                     case -1://点击取消
-                        LogManager.stat(37748764, "9");
+                        LogManager.stat(LogType.live_exit, "9");
                         break;
                 }
             }

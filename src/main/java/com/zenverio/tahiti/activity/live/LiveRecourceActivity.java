@@ -51,6 +51,7 @@ import com.zenverio.tahiti.api.song.model.Song;
 import com.zenverio.tahiti.app.App;
 import com.zenverio.tahiti.download.AbstractDownloadAsyncTask;
 import com.zenverio.tahiti.download.LocalFileManager;
+import com.zenverio.tahiti.enu.LogType;
 import com.zenverio.tahiti.model.ChatEntity;
 import com.zenverio.tahiti.model.MyChatEntity;
 import com.zenverio.tahiti.util.LogManager;
@@ -419,7 +420,7 @@ public class LiveRecourceActivity extends AppActivity implements YCCameraStatusL
                         // runs on every resume before entry.
                         if (!hasStatIn) {
                             hasStatIn = true;
-                            LogManager.stat(37748737, "" + mRoomId);
+                            LogManager.stat(LogType.live_in, "" + mRoomId);
                         }
                         RestClient.getClient().getLiveService().requestRoomIsLive("" + mRoomId, mIsLiveCallback);
                     }
@@ -451,7 +452,7 @@ public class LiveRecourceActivity extends AppActivity implements YCCameraStatusL
                     } else {
                         mRepeatImageView.setImageResource(R.drawable.live_cocos_repeat_a);
                     }
-                    LogManager.stat(37748741, "A");
+                    LogManager.stat(LogType.live_ab, "A");
                 }
 
                 @Override
@@ -461,7 +462,7 @@ public class LiveRecourceActivity extends AppActivity implements YCCameraStatusL
                     } else {
                         mRepeatImageView.setImageResource(R.drawable.live_cocos_repeat_ab);
                     }
-                    LogManager.stat(37748741, "B");
+                    LogManager.stat(LogType.live_ab, "B");
                 }
 
                 @Override
@@ -474,7 +475,7 @@ public class LiveRecourceActivity extends AppActivity implements YCCameraStatusL
                             } else {
                                 mRepeatImageView.setImageResource(R.drawable.live_cocos_repeat_cancel);
                             }
-                            LogManager.stat(37748741, "reset");
+                            LogManager.stat(LogType.live_ab, "reset");
                         }
                     });
                 }
@@ -488,7 +489,7 @@ public class LiveRecourceActivity extends AppActivity implements YCCameraStatusL
                         @Override
                         public void run() {
                             mFollowImageView.setImageResource(R.drawable.live_cocos_follow_both);
-                            LogManager.stat(37748740);
+                            LogManager.stat(LogType.live_both);
                         }
                     });
                 }
@@ -500,7 +501,7 @@ public class LiveRecourceActivity extends AppActivity implements YCCameraStatusL
                         @Override
                         public void run() {
                             mFollowImageView.setImageResource(R.drawable.live_cocos_follow_left);
-                            LogManager.stat(37748738);
+                            LogManager.stat(LogType.live_left);
                         }
                     });
                 }
@@ -511,7 +512,7 @@ public class LiveRecourceActivity extends AppActivity implements YCCameraStatusL
                         @Override
                         public void run() {
                             mFollowImageView.setImageResource(R.drawable.live_cocos_follow_right);
-                            LogManager.stat(37748739);
+                            LogManager.stat(LogType.live_right);
                         }
                     });
                 }
@@ -542,9 +543,9 @@ public class LiveRecourceActivity extends AppActivity implements YCCameraStatusL
 
                     mLightSwitch.setChecked(on);
                     if(on){
-                        LogManager.stat(37748743,"1");
+                        LogManager.stat(LogType.live_light,"1");
                     }else{
-                        LogManager.stat(37748743,"0");
+                        LogManager.stat(LogType.live_light,"0");
                     }
                 }
 
@@ -696,19 +697,19 @@ public class LiveRecourceActivity extends AppActivity implements YCCameraStatusL
             public void onItemClick(Object o, int position) {
                 switch (position) {
                     case -1:
-                        LogManager.stat(37748764,"9");
+                        LogManager.stat(LogType.live_exit,"9");
                         break;
                     case 0:
-                        LogManager.stat(37748764,"1");
+                        LogManager.stat(LogType.live_exit,"1");
                         break;
                     case 1:
-                        LogManager.stat(37748764,"2");
+                        LogManager.stat(LogType.live_exit,"2");
                         break;
                     case 2:
-                        LogManager.stat(37748764,"3");
+                        LogManager.stat(LogType.live_exit,"3");
                         break;
                     case 3:
-                        LogManager.stat(37748764,"4");
+                        LogManager.stat(LogType.live_exit,"4");
                         break;
                 }
                 LiveRecourceActivity.super.onBackPressed();
@@ -888,7 +889,7 @@ public class LiveRecourceActivity extends AppActivity implements YCCameraStatusL
             return;
         }
         sendMsg("1", R.color.live_known);
-        LogManager.stat(37748745,"1");
+        LogManager.stat(LogType.live_1,"1");
         scrollListViewToBottom();
     }
 
@@ -898,7 +899,7 @@ public class LiveRecourceActivity extends AppActivity implements YCCameraStatusL
             return;
         }
         sendMsg("2", R.color.live_unknown);
-        LogManager.stat(37748746,"2");
+        LogManager.stat(LogType.live_2,"2");
         scrollListViewToBottom();
     }
 
@@ -907,7 +908,7 @@ public class LiveRecourceActivity extends AppActivity implements YCCameraStatusL
         // LivePlayer controls act only once the scene has been created.
         if (LivePlayer.getInstance().hasCreate) {
             LivePlayer.getInstance().backToTop();
-            LogManager.stat(37748742);
+            LogManager.stat(LogType.live_back_top);
 
         }
     }
@@ -940,7 +941,7 @@ public class LiveRecourceActivity extends AppActivity implements YCCameraStatusL
 
             }
 
-            LogManager.stat(37748744,"1");
+            LogManager.stat(LogType.live_fullscreen,"1");
         }
     }
     public void actionFullscreenExit(){
@@ -954,7 +955,7 @@ public class LiveRecourceActivity extends AppActivity implements YCCameraStatusL
                 mChatFrame.setVisibility(View.VISIBLE);
 
             }
-            LogManager.stat(37748744,"0");
+            LogManager.stat(LogType.live_fullscreen,"0");
             scrollListViewToBottom();
         }
     }
@@ -1138,7 +1139,7 @@ public class LiveRecourceActivity extends AppActivity implements YCCameraStatusL
         YCMedia.getInstance().requestMethod(textInfo);
         RestClient.getClient().getLiveService().requestChatGroupText("" + mRoomId, msg,
                 new RestCallbackEmpty());
-        LogManager.stat(37748747, msg);
+        LogManager.stat(LogType.live_keyboard, msg);
 
         ChatEntity chatEntity = new ChatEntity();
         chatEntity.mIsSelf = true;
@@ -1293,22 +1294,22 @@ public class LiveRecourceActivity extends AppActivity implements YCCameraStatusL
             public void onItemClick(Object o, int position) {
                 switch (position) {
                     case -1:
-                        LogManager.stat(37748764,"9");
+                        LogManager.stat(LogType.live_exit,"9");
                         break;
                     case 0:
-                        LogManager.stat(37748764,"1");
+                        LogManager.stat(LogType.live_exit,"1");
                         onDelayFinish();
                         break;
                     case 1:
-                        LogManager.stat(37748764,"2");
+                        LogManager.stat(LogType.live_exit,"2");
                         onDelayFinish();
                         break;
                     case 2:
-                        LogManager.stat(37748764,"3");
+                        LogManager.stat(LogType.live_exit,"3");
                         onDelayFinish();
                         break;
                     case 3:
-                        LogManager.stat(37748764,"4");
+                        LogManager.stat(LogType.live_exit,"4");
                         onDelayFinish();
                         break;
                 }

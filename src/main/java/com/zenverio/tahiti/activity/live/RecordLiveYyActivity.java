@@ -38,6 +38,7 @@ import com.zenverio.tahiti.api.song.model.Song;
 import com.zenverio.tahiti.app.App;
 import com.zenverio.tahiti.download.AbstractDownloadAsyncTask;
 import com.zenverio.tahiti.download.LocalFileManager;
+import com.zenverio.tahiti.enu.LogType;
 import com.zenverio.tahiti.enu.ThirdPartyVideoType;
 import com.zenverio.tahiti.fragment.web.WebAppCanBackFragment;
 import com.zenverio.tahiti.util.LogManager;
@@ -141,7 +142,7 @@ public class RecordLiveYyActivity extends AppActivity {
         // lists and the player set up above.
         initData();
 
-        LogManager.stat(36700161, lessonId);
+        LogManager.stat(LogType.record_in, lessonId);
     }
 
     /**
@@ -468,7 +469,7 @@ public class RecordLiveYyActivity extends AppActivity {
         if (!TextUtils.isEmpty(lessonId)) {
             long curTime = System.currentTimeMillis();
             long duration = (curTime - lastLessonTime) / 1000;
-            LogManager.stat(36700177, lessonId, duration);
+            LogManager.stat(LogType.record_lesson_time, lessonId, duration);
             lastLessonTime = curTime;
         }
     }
@@ -650,7 +651,7 @@ public class RecordLiveYyActivity extends AppActivity {
                     } else {
                         mRepeatImageView.setImageResource(R.drawable.live_cocos_repeat_a);
                     }
-                    LogManager.stat(36700165, "set A");
+                    LogManager.stat(LogType.record_ab, "set A");
                 }
 
                 @Override
@@ -660,7 +661,7 @@ public class RecordLiveYyActivity extends AppActivity {
                     } else {
                         mRepeatImageView.setImageResource(R.drawable.live_cocos_repeat_ab);
                     }
-                    LogManager.stat(36700165, "set B");
+                    LogManager.stat(LogType.record_ab, "set B");
                 }
 
                 @Override
@@ -675,7 +676,7 @@ public class RecordLiveYyActivity extends AppActivity {
                             } else {
                                 mRepeatImageView.setImageResource(R.drawable.live_cocos_repeat_cancel);
                             }
-                            LogManager.stat(36700165, "reset");
+                            LogManager.stat(LogType.record_ab, "reset");
                         }
                     });
                 }
@@ -692,7 +693,7 @@ public class RecordLiveYyActivity extends AppActivity {
                             @Override
                             public void run() {
                                 mFollowImageView.setImageResource(R.drawable.live_cocos_follow_both);
-                                LogManager.stat(36700164);
+                                LogManager.stat(LogType.record_both);
                             }
                         });
                     }
@@ -708,7 +709,7 @@ public class RecordLiveYyActivity extends AppActivity {
                             @Override
                             public void run() {
                                 mFollowImageView.setImageResource(R.drawable.live_cocos_follow_left);
-                                LogManager.stat(36700162);
+                                LogManager.stat(LogType.record_left);
                             }
                         });
                     }
@@ -724,7 +725,7 @@ public class RecordLiveYyActivity extends AppActivity {
                             @Override
                             public void run() {
                                 mFollowImageView.setImageResource(R.drawable.live_cocos_follow_right);
-                                LogManager.stat(36700163);
+                                LogManager.stat(LogType.record_right);
                             }
                         });
                     }
@@ -759,9 +760,9 @@ public class RecordLiveYyActivity extends AppActivity {
                 public void onLightOn(boolean show) {
                     mLightSwitch.setChecked(show);
                     if (show) {
-                        LogManager.stat(36700167, 1);
+                        LogManager.stat(LogType.record_light, 1);
                     } else {
-                        LogManager.stat(36700167, 0);
+                        LogManager.stat(LogType.record_light, 0);
                     }
                 }
 
@@ -842,7 +843,7 @@ public class RecordLiveYyActivity extends AppActivity {
         if (mYePlayer != null) {
             mYePlayer.release();
         }
-        LogManager.stat(36700169);
+        LogManager.stat(LogType.record_exit);
         // Logs the time on the last lesson played, since no later selection will.
         statLessonTime(lastLessonId);
         super.onRelease();
@@ -867,7 +868,7 @@ public class RecordLiveYyActivity extends AppActivity {
     public void actionBackTop() {
         if (LivePlayer.getInstance().hasCreate) {
             LivePlayer.getInstance().backToTop();
-            LogManager.stat(36700166);
+            LogManager.stat(LogType.record_back_top);
         }
     }
 

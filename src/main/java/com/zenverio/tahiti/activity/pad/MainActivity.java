@@ -18,6 +18,7 @@ import com.zenverio.mylibrary.widget.NonSwipeableViewPager;
 import com.zenverio.tahiti.R;
 import com.zenverio.tahiti.activity.common.OrientationFragmentActivity;
 import com.zenverio.tahiti.api.account.AccountManager;
+import com.zenverio.tahiti.enu.LogType;
 import com.zenverio.tahiti.event.EventDotChange;
 import com.zenverio.tahiti.event.EventLivingChecked;
 import com.zenverio.tahiti.event.EventZhiYinReLoad;
@@ -219,20 +220,20 @@ public class MainActivity extends OrientationFragmentActivity {
                     case R.id.tab1:
                         mViewPager.setCurrentItem(TAB1, false);
                         nowFragment = mFragments.get(TAB1);
-                        LogManager.stat(34603009);
+                        LogManager.stat(LogType.home_course);
                         EventUtils.getInstance().post(new EventLivingChecked());
 
                         break;
                     case R.id.tab2:
                         mViewPager.setCurrentItem(TAB2, false);
                         nowFragment = mFragments.get(TAB2);
-                        LogManager.stat(34603010);
+                        LogManager.stat(LogType.home_zhiyin);
 
                         break;
                     case R.id.tab3:
                         mViewPager.setCurrentItem(TAB3, false);
                         nowFragment = mFragments.get(TAB3);
-                        LogManager.stat(34603011);
+                        LogManager.stat(LogType.home_mine);
                         break;
                     case R.id.tab_wall:
                         mViewPager.setCurrentItem(TAB_WORK, false);

@@ -16,6 +16,7 @@ import com.zenverio.mylibrary.widget.NonSwipeableViewPager;
 import com.zenverio.tahiti.R;
 import com.zenverio.tahiti.activity.common.OrientationFragmentActivity;
 import com.zenverio.tahiti.api.account.AccountManager;
+import com.zenverio.tahiti.enu.LogType;
 import com.zenverio.tahiti.event.EventLivingChecked;
 import com.zenverio.tahiti.fragment.CommonBaseFragment;
 import com.zenverio.tahiti.fragment.MainHomeFragment;
@@ -148,13 +149,13 @@ public class MainActivity extends OrientationFragmentActivity {
                         // false jumps straight to the page without the scroll animation.
                         mViewPager.setCurrentItem(TAB1, false);
                         fragment = mFragments.get(TAB1);
-                        LogManager.stat(34603009);
+                        LogManager.stat(LogType.home_course);
                         EventUtils.getInstance().post(new EventLivingChecked());
                         break;
                     case R.id.tab2:
                         mViewPager.setCurrentItem(TAB2, false);
                         fragment = mFragments.get(TAB2);
-                        LogManager.stat(34603010);
+                        LogManager.stat(LogType.home_zhiyin);
                         break;
                     case R.id.tab_wall:
                         mViewPager.setCurrentItem(TAB_WORK, false);
@@ -163,7 +164,7 @@ public class MainActivity extends OrientationFragmentActivity {
                     case R.id.tab3:
                         mViewPager.setCurrentItem(TAB3, false);
                         fragment = mFragments.get(TAB3);
-                        LogManager.stat(34603011);
+                        LogManager.stat(LogType.home_mine);
                         break;
                 }
                 // Marks the chosen fragment as visible to the user.

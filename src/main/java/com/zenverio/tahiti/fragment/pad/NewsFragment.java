@@ -17,6 +17,7 @@ import butterknife.InjectView;
 
 import com.zenverio.mylibrary.widget.BadgeView;
 import com.zenverio.tahiti.R;
+import com.zenverio.tahiti.enu.LogType;
 import com.zenverio.tahiti.event.EventDotChange;
 import com.zenverio.tahiti.fragment.CommonBaseFragment;
 import com.zenverio.tahiti.fragment.NewsCommentFragment;
@@ -129,7 +130,7 @@ public class NewsFragment extends CommonBaseFragment {
                     mCommentRadioButton.setChecked(false);
                     mZanRadioButton.setChecked(false);
                     // Each tab logs its own stat id.
-                    LogManager.stat(39845889);
+                    LogManager.stat(LogType.push_notice);
                 }
             }
         });
@@ -159,7 +160,7 @@ public class NewsFragment extends CommonBaseFragment {
                     StaticBundle.getInstance().clearCommentCount();
                     mNoticeRadioButton.setChecked(false);
                     mZanRadioButton.setChecked(false);
-                    LogManager.stat(39845890);
+                    LogManager.stat(LogType.push_comment);
                 }
             }
         });
@@ -189,7 +190,7 @@ public class NewsFragment extends CommonBaseFragment {
                     StaticBundle.getInstance().clearZanCount();
                     mCommentRadioButton.setChecked(false);
                     mNoticeRadioButton.setChecked(false);
-                    LogManager.stat(39845891);
+                    LogManager.stat(LogType.push_zan);
                 }
             }
         });

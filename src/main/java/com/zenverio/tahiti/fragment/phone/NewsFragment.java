@@ -18,6 +18,7 @@ import com.zenverio.mylibrary.widget.BadgeView;
 import com.zenverio.tahiti.R;
 import com.zenverio.tahiti.api.RestCallbackEmpty;
 import com.zenverio.tahiti.api.RestClient;
+import com.zenverio.tahiti.enu.LogType;
 import com.zenverio.tahiti.enu.NewType;
 import com.zenverio.tahiti.event.EventDotChange;
 import com.zenverio.tahiti.fragment.CommonBaseFragment;
@@ -131,7 +132,7 @@ public class NewsFragment extends CommonBaseFragment {
                     mCommentRadioButton.setChecked(false);
                     mZanRadioButton.setChecked(false);
                     // Each tab logs its own stat id when selected.
-                    LogManager.stat(39845889);
+                    LogManager.stat(LogType.push_notice);
                 }
             }
         });
@@ -160,7 +161,7 @@ public class NewsFragment extends CommonBaseFragment {
                     RestClient.getClient().getLiveService().clearLiveMessage(NewType.Comment.value, new RestCallbackEmpty());
                     mNoticeRadioButton.setChecked(false);
                     mZanRadioButton.setChecked(false);
-                    LogManager.stat(39845890);
+                    LogManager.stat(LogType.push_comment);
                 }
             }
         });
@@ -189,7 +190,7 @@ public class NewsFragment extends CommonBaseFragment {
                     RestClient.getClient().getLiveService().clearLiveMessage(NewType.Zan.value, new RestCallbackEmpty());
                     mCommentRadioButton.setChecked(false);
                     mNoticeRadioButton.setChecked(false);
-                    LogManager.stat(39845891);
+                    LogManager.stat(LogType.push_zan);
                 }
             }
         });
