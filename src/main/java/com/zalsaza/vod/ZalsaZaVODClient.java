@@ -114,7 +114,7 @@ public class ZalsaZaVODClient extends Bs2Engine{
 			super.setTaskName("fileDelete");
 			super.FileDelete(cvodid,authtoken,evtlistener);
 		}else if(evtlistener != null){
-			evtlistener.TaskResult("fileDelete", new TaskResult(40106));
+			evtlistener.TaskResult("fileDelete", new TaskResult(TaskResult.ERROR_PARAMETERS));
 		}
 	}
 	
@@ -135,7 +135,7 @@ public class ZalsaZaVODClient extends Bs2Engine{
 			// through the same engine call with the values returned by a failed attempt.
 			super.FileUpload(filename,false,authtoken,"","",isAutoTrans,evtlistener);
 		}else if(evtlistener != null){
-			evtlistener.TaskResult("fileUpload", new TaskResult(40106));
+			evtlistener.TaskResult("fileUpload", new TaskResult(TaskResult.ERROR_PARAMETERS));
 		}
 	}
 	
@@ -157,7 +157,7 @@ public class ZalsaZaVODClient extends Bs2Engine{
 			super.setTaskName("resumeVideoUpload");
 			super.FileUpload(filename, false, authtoken, fileid, zonehost, isAutoTrans, evtlistener);
 		} else if (evtlistener != null) {
-			evtlistener.TaskResult("resumeVideoUpload", new TaskResult(40106));
+			evtlistener.TaskResult("resumeVideoUpload", new TaskResult(TaskResult.ERROR_PARAMETERS));
 		}
 	}
 	
@@ -167,7 +167,7 @@ public class ZalsaZaVODClient extends Bs2Engine{
 			super.setTaskName("getFileList");
 			super.VideoGetFileList(pageindex,pagecount,authtoken,evtlistener);
 		}else if(evtlistener != null){
-			evtlistener.TaskResult("getFileList", new TaskResult(40106));
+			evtlistener.TaskResult("getFileList", new TaskResult(TaskResult.ERROR_PARAMETERS));
 		}
 	}
 	
@@ -216,7 +216,7 @@ public class ZalsaZaVODClient extends Bs2Engine{
 			super.setTaskName("waterMarkUpload");
 			super.WaterMarkUpload(filename,pinnum,authtoken,evtlistener);
 		}else if(evtlistener != null){
-			evtlistener.TaskResult("waterMarkUpload", new TaskResult(40106));
+			evtlistener.TaskResult("waterMarkUpload", new TaskResult(TaskResult.ERROR_PARAMETERS));
 		}
 	}
 	
@@ -231,7 +231,7 @@ public class ZalsaZaVODClient extends Bs2Engine{
 		}else if(evtlistener != null){
 			// A rejection is reported with task type "SetWaterMarkTask", not the "setWaterMark"
 			// name used when the request goes ahead, so listeners must match both.
-			evtlistener.TaskResult("SetWaterMarkTask", new TaskResult(40106));
+			evtlistener.TaskResult("SetWaterMarkTask", new TaskResult(TaskResult.ERROR_PARAMETERS));
 		}
 	}
 

@@ -350,8 +350,7 @@ public class YCTXVideoView extends TextureView implements YCSpVideoView, Texture
 				YCTXVideoView.this.setScaleX(kx * ratioDefaultX);
 				YCTXVideoView.this.setScaleY(ky * ratioDefaultY);
 
-				// 0 is View.VISIBLE.
-				YCTXVideoView.this.setVisibility(0); }
+				YCTXVideoView.this.setVisibility(VISIBLE); }
 
 		});
 	}

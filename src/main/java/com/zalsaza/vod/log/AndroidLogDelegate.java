@@ -57,7 +57,7 @@ public final class AndroidLogDelegate implements  VodLog {
 		ops.buffSizeInBytes = 2 * 1024 * 1024; // 2M
 		ops.logFileName = log_file;
 		// The file's own level is fixed and not taken from logLevel.
-		ops.logLevel = 2;
+		ops.logLevel = DEBUG;
 		ret = YClodVodLog.initialize(directory, ops);
 		// The flag is only ever set, never cleared, so a failed later call leaves an earlier file
 		// in use.

@@ -68,7 +68,7 @@ public class ProtocalImplyTask {
         @Override
         public void onPostExecute(GenericTask task, TaskResult result) {
             // A null result counts as success for the statistics, the same as result code 0.
-            if (result == null || result.getResultCode() == 0) {
+            if (result == null || result.getResultCode() == TaskResult.TASK_EXCUTE_OK) {
                 mVodStatistics.result = VodStatistics.YCVODResultType.YVCODResultSuccess.value();
             } else {
                 mVodStatistics.result = VodStatistics.YCVODResultType.YCVODResultFailed.value();
@@ -122,7 +122,7 @@ public class ProtocalImplyTask {
                 // A missing local file returns 40103 before any statistics are filled in or
                 // reported.
                 if (!Helpers.isFileExsist(filename)) {
-                    return new TaskResult(40103);
+                    return new TaskResult(TaskResult.ERROR_FILE_NOTFOUND);
                 }
                 String filetype = Helpers.getMimeTypeFromFilename(filename);
                 Bs2Engine.GetLog().i(TAG, "-FileType--" + filetype);
@@ -152,7 +152,7 @@ public class ProtocalImplyTask {
                 return result;
             } catch (Exception e) {
                 Bs2Engine.GetLog().e(TAG, "", e);
-                return new TaskResult(40205, e);
+                return new TaskResult(TaskResult.ERROR_UNKNOWN, e);
             }
         }
 
@@ -170,7 +170,7 @@ public class ProtocalImplyTask {
                 // Files of 16,777,216 bytes or more are refused with 40102 before any request.
                 int filesize = (int) Helpers.getFileSize(filename);
                 if (filesize >= MAXFILESIZE) {
-                    return new TaskResult(40102, null);
+                    return new TaskResult(TaskResult.ERROR_FILE_TOBIG, null);
                 }
                 String imagename = null;
                 String bs2puttoken = null;
@@ -228,14 +228,14 @@ public class ProtocalImplyTask {
                         initclient.close();
                         mVodStatistics.fail_step = VodStatistics.YCVODFailStep.YVCODFailWhenGetBs2Token.value();
                         mVodStatistics.reportStatisticContent();
-                        return new TaskResult(40201, e);
+                        return new TaskResult(TaskResult.ERROR_HTTP_INTERNAL, e);
                     } catch (Exception e) {
                         e.printStackTrace();
                         Bs2Engine.GetLog().e(TAG, "", e);
                         initclient.close();
                         mVodStatistics.fail_step = VodStatistics.YCVODFailStep.YVCODFailWhenGetBs2Token.value();
                         mVodStatistics.reportStatisticContent();
-                        return new TaskResult(40205, e);
+                        return new TaskResult(TaskResult.ERROR_UNKNOWN, e);
                     }
                 }
                 initclient.close();
@@ -262,7 +262,7 @@ public class ProtocalImplyTask {
                         publishProgress(0);
                         mVodStatistics.fail_step = VodStatistics.YCVODFailStep.YCVODFailWhenUploadFile.value();
                         mVodStatistics.reportStatisticContent();
-                        return new TaskResult(40103);
+                        return new TaskResult(TaskResult.ERROR_FILE_NOTFOUND);
                     }
                     m_reader.close();
                 }
@@ -316,13 +316,13 @@ public class ProtocalImplyTask {
                     mVodStatistics.fail_step = VodStatistics.YCVODFailStep.YCVODFailWhenUploadFile.value();
                     mVodStatistics.reportStatisticContent();
                     client.close();
-                    return new TaskResult(40201, e);
+                    return new TaskResult(TaskResult.ERROR_HTTP_INTERNAL, e);
                 } catch (Exception e) {
                     Bs2Engine.GetLog().e(TAG, "", e);
                     mVodStatistics.fail_step = VodStatistics.YCVODFailStep.YCVODFailWhenUploadFile.value();
                     mVodStatistics.reportStatisticContent();
                     client.close();
-                    return new TaskResult(40205, e);
+                    return new TaskResult(TaskResult.ERROR_UNKNOWN, e);
                 }
                 // The bucket here is the one set from the init reply above. The host suffix is
                 // fixed.
@@ -336,18 +336,18 @@ public class ProtocalImplyTask {
             } catch (FileNotFoundException e) {
                 mVodStatistics.fail_step = VodStatistics.YCVODFailStep.YCVODFailWhenUploadFile.value();
                 mVodStatistics.reportStatisticContent();
-                return new TaskResult(40103, e);
+                return new TaskResult(TaskResult.ERROR_FILE_NOTFOUND, e);
             } catch (IOException e) {
                 mVodStatistics.fail_step = VodStatistics.YCVODFailStep.YCVODFailWhenUploadFile.value();
                 mVodStatistics.reportStatisticContent();
-                return new TaskResult(40205, e);
+                return new TaskResult(TaskResult.ERROR_UNKNOWN, e);
             } catch (Exception e) {
                 mVodStatistics.fail_step = VodStatistics.YCVODFailStep.YCVODFailWhenUploadFile.value();
                 mVodStatistics.reportStatisticContent();
-                return new TaskResult(40201, e);
+                return new TaskResult(TaskResult.ERROR_HTTP_INTERNAL, e);
             }
             mVodStatistics.reportStatisticContent();
-            return new TaskResult(0, result);
+            return new TaskResult(TaskResult.TASK_EXCUTE_OK, result);
 
         }
 
@@ -393,7 +393,7 @@ public class ProtocalImplyTask {
                         if (initret == null) {
                             mVodStatistics.fail_step = VodStatistics.YCVODFailStep.YVCODFailWhenGetBs2Token.value();
                             mVodStatistics.reportStatisticContent();
-                            return new TaskResult(40201);
+                            return new TaskResult(TaskResult.ERROR_HTTP_INTERNAL);
                         }
 
                         Bs2Engine.GetLog().i(TAG, initret.toString());
@@ -445,7 +445,7 @@ public class ProtocalImplyTask {
                 boolean isresume = false;
                 // The file is checked again here because it is opened only after the init request.
                 if (!Helpers.isFileExsist(filename)) {
-                    return new TaskResult(40103);
+                    return new TaskResult(TaskResult.ERROR_FILE_NOTFOUND);
                 }
                 filesize = Helpers.getFileSize(filename);
                 // A RandomAccessFile is used so the resume path can seek to the size already
@@ -628,7 +628,7 @@ public class ProtocalImplyTask {
                                 if (regettoken == null) {
                                     client.close();
                                     m_reader.close();
-                                    return new TaskResult(40201);
+                                    return new TaskResult(TaskResult.ERROR_HTTP_INTERNAL);
                                 }
 
                                 Bs2Engine.GetLog().i(TAG, regettoken.toString());
@@ -664,7 +664,7 @@ public class ProtocalImplyTask {
                             m_reader.close();
                             mVodStatistics.fail_step = VodStatistics.YCVODFailStep.YCVODFailWhenCommitUplod.value();
                             mVodStatistics.reportStatisticContent();
-                            return new TaskResult(40201, result);
+                            return new TaskResult(TaskResult.ERROR_HTTP_INTERNAL, result);
                         }
                     } else {
                         isOK = true;
@@ -702,21 +702,21 @@ public class ProtocalImplyTask {
                 closeMultipartResources(m_reader, client);
                 mVodStatistics.fail_step = VodStatistics.YCVODFailStep.YCVODFailWhenCommitUplod.value();
                 mVodStatistics.reportStatisticContent();
-                return new TaskResult(40103, result);
+                return new TaskResult(TaskResult.ERROR_FILE_NOTFOUND, result);
             } catch (IOException e) {
                 closeMultipartResources(m_reader, client);
                 mVodStatistics.fail_step = VodStatistics.YCVODFailStep.YCVODFailWhenCommitUplod.value();
                 mVodStatistics.reportStatisticContent();
-                return new TaskResult(40205, result);
+                return new TaskResult(TaskResult.ERROR_UNKNOWN, result);
             } catch (Exception e) {
                 closeMultipartResources(m_reader, client);
                 mVodStatistics.fail_step = VodStatistics.YCVODFailStep.YCVODFailWhenCommitUplod.value();
                 mVodStatistics.reportStatisticContent();
-                return new TaskResult(40201, result);
+                return new TaskResult(TaskResult.ERROR_HTTP_INTERNAL, result);
             }
             mVodStatistics.result = VodStatistics.YCVODResultType.YVCODResultSuccess.value();
             mVodStatistics.reportStatisticContent();
-            return new TaskResult(0, result);
+            return new TaskResult(TaskResult.TASK_EXCUTE_OK, result);
         }
 
         private void closeMultipartResources(RandomAccessFile reader, MultipartUploadClient client) {
@@ -778,7 +778,7 @@ public class ProtocalImplyTask {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        return new TaskResult(40205, e);
+                        return new TaskResult(TaskResult.ERROR_UNKNOWN, e);
                     }
                 }
                 client.close();
@@ -786,11 +786,11 @@ public class ProtocalImplyTask {
                 mVodStatistics.fail_step = VodStatistics.YCVODFailStep.YCVODFailWhenRequest.value();
                 mVodStatistics.reportStatisticContent();
                 Bs2Engine.GetLog().e(TAG, "", e);
-                return new TaskResult(40205, e);
+                return new TaskResult(TaskResult.ERROR_UNKNOWN, e);
             }
             mVodStatistics.result = VodStatistics.YCVODResultType.YVCODResultSuccess.value();
             mVodStatistics.reportStatisticContent();
-            return new TaskResult(0);
+            return new TaskResult(TaskResult.TASK_EXCUTE_OK);
 
         }
 
@@ -842,7 +842,7 @@ public class ProtocalImplyTask {
                         Bs2Engine.GetLog().e(TAG, "", e);
                         mVodStatistics.fail_step = VodStatistics.YCVODFailStep.YCVODFailWhenRequest.value();
                         mVodStatistics.reportStatisticContent();
-                        return new TaskResult(40205, e);
+                        return new TaskResult(TaskResult.ERROR_UNKNOWN, e);
                     }
                 }
                 client.close();
@@ -850,11 +850,11 @@ public class ProtocalImplyTask {
                 Bs2Engine.GetLog().e(TAG, "", e);
                 mVodStatistics.fail_step = VodStatistics.YCVODFailStep.YCVODFailWhenRequest.value();
                 mVodStatistics.reportStatisticContent();
-                return new TaskResult(40205, e);
+                return new TaskResult(TaskResult.ERROR_UNKNOWN, e);
             }
             mVodStatistics.result = VodStatistics.YCVODResultType.YVCODResultSuccess.value();
             mVodStatistics.reportStatisticContent();
-            return new TaskResult(0, s);
+            return new TaskResult(TaskResult.TASK_EXCUTE_OK, s);
 
         }
 
@@ -904,7 +904,7 @@ public class ProtocalImplyTask {
                         Bs2Engine.GetLog().e(TAG, "", e);
                         mVodStatistics.fail_step = VodStatistics.YCVODFailStep.YCVODFailWhenRequest.value();
                         mVodStatistics.reportStatisticContent();
-                        return new TaskResult(40205, e);
+                        return new TaskResult(TaskResult.ERROR_UNKNOWN, e);
                     }
                 }
                 client.close();
@@ -912,11 +912,11 @@ public class ProtocalImplyTask {
                 Bs2Engine.GetLog().e(TAG, "", e);
                 mVodStatistics.fail_step = VodStatistics.YCVODFailStep.YCVODFailWhenRequest.value();
                 mVodStatistics.reportStatisticContent();
-                return new TaskResult(40205, e);
+                return new TaskResult(TaskResult.ERROR_UNKNOWN, e);
             }
             mVodStatistics.result = VodStatistics.YCVODResultType.YVCODResultSuccess.value();
             mVodStatistics.reportStatisticContent();
-            return new TaskResult(0, s);
+            return new TaskResult(TaskResult.TASK_EXCUTE_OK, s);
 
         }
 
@@ -968,7 +968,7 @@ public class ProtocalImplyTask {
                         Bs2Engine.GetLog().e(TAG, "", e);
                         mVodStatistics.fail_step = VodStatistics.YCVODFailStep.YCVODFailWhenRequest.value();
                         mVodStatistics.reportStatisticContent();
-                        return new TaskResult(40205, e);
+                        return new TaskResult(TaskResult.ERROR_UNKNOWN, e);
                     }
                 }
                 client.close();
@@ -976,11 +976,11 @@ public class ProtocalImplyTask {
                 Bs2Engine.GetLog().e(TAG, "", e);
                 mVodStatistics.fail_step = VodStatistics.YCVODFailStep.YCVODFailWhenRequest.value();
                 mVodStatistics.reportStatisticContent();
-                return new TaskResult(40205, e);
+                return new TaskResult(TaskResult.ERROR_UNKNOWN, e);
             }
             mVodStatistics.result = VodStatistics.YCVODResultType.YVCODResultSuccess.value();
             mVodStatistics.reportStatisticContent();
-            return new TaskResult(0, s);
+            return new TaskResult(TaskResult.TASK_EXCUTE_OK, s);
 
         }
 
@@ -1028,7 +1028,7 @@ public class ProtocalImplyTask {
                         Bs2Engine.GetLog().e(TAG, "", e);
                         mVodStatistics.fail_step = VodStatistics.YCVODFailStep.YCVODFailWhenRequest.value();
                         mVodStatistics.reportStatisticContent();
-                        return new TaskResult(40205, e);
+                        return new TaskResult(TaskResult.ERROR_UNKNOWN, e);
                     }
                 }
                 client.close();
@@ -1036,11 +1036,11 @@ public class ProtocalImplyTask {
                 Bs2Engine.GetLog().e(TAG, "", e);
                 mVodStatistics.fail_step = VodStatistics.YCVODFailStep.YCVODFailWhenRequest.value();
                 mVodStatistics.reportStatisticContent();
-                return new TaskResult(40205, e);
+                return new TaskResult(TaskResult.ERROR_UNKNOWN, e);
             }
             mVodStatistics.result = VodStatistics.YCVODResultType.YVCODResultSuccess.value();
             mVodStatistics.reportStatisticContent();
-            return new TaskResult(0);
+            return new TaskResult(TaskResult.TASK_EXCUTE_OK);
 
         }
 
@@ -1088,7 +1088,7 @@ public class ProtocalImplyTask {
                         Bs2Engine.GetLog().e(TAG, "", e);
                         mVodStatistics.fail_step = VodStatistics.YCVODFailStep.YCVODFailWhenRequest.value();
                         mVodStatistics.reportStatisticContent();
-                        return new TaskResult(40205, e);
+                        return new TaskResult(TaskResult.ERROR_UNKNOWN, e);
                     }
                 }
                 client.close();
@@ -1096,11 +1096,11 @@ public class ProtocalImplyTask {
                 mVodStatistics.fail_step = VodStatistics.YCVODFailStep.YCVODFailWhenRequest.value();
                 mVodStatistics.reportStatisticContent();
                 Bs2Engine.GetLog().e(TAG, "", e);
-                return new TaskResult(40205, e);
+                return new TaskResult(TaskResult.ERROR_UNKNOWN, e);
             }
             mVodStatistics.result = VodStatistics.YCVODResultType.YVCODResultSuccess.value();
             mVodStatistics.reportStatisticContent();
-            return new TaskResult(0, s);
+            return new TaskResult(TaskResult.TASK_EXCUTE_OK, s);
 
         }
 
@@ -1135,7 +1135,7 @@ public class ProtocalImplyTask {
                 // pinnum must be 1 to 5. Anything else returns 40106 before the client is created
                 // or statistics are touched.
                 if (pinnum > 5 || pinnum < 1) {
-                    return new TaskResult(40106);
+                    return new TaskResult(TaskResult.ERROR_PARAMETERS);
                 }
 
                 WaterMarkAcessClient watermarkclient = VodClient.newWaterMarkAcessClient();
@@ -1162,7 +1162,7 @@ public class ProtocalImplyTask {
                         Bs2Engine.GetLog().e(TAG, "", e);
                         mVodStatistics.fail_step = VodStatistics.YCVODFailStep.YCVODFailWhenRequest.value();
                         mVodStatistics.reportStatisticContent();
-                        return new TaskResult(40205, e);
+                        return new TaskResult(TaskResult.ERROR_UNKNOWN, e);
                     }
                 }
                 watermarkclient.close();
@@ -1170,11 +1170,11 @@ public class ProtocalImplyTask {
                 mVodStatistics.fail_step = VodStatistics.YCVODFailStep.YCVODFailWhenRequest.value();
                 Bs2Engine.GetLog().e(TAG, "", e);
                 mVodStatistics.reportStatisticContent();
-                return new TaskResult(40205, e);
+                return new TaskResult(TaskResult.ERROR_UNKNOWN, e);
             }
             mVodStatistics.result = VodStatistics.YCVODResultType.YVCODResultSuccess.value();
             mVodStatistics.reportStatisticContent();
-            return new TaskResult(0);
+            return new TaskResult(TaskResult.TASK_EXCUTE_OK);
 
         }
 
@@ -1219,18 +1219,18 @@ public class ProtocalImplyTask {
                     } catch (Exception e) {
                         mVodStatistics.reportStatisticContent();
                         Bs2Engine.GetLog().e(TAG, "", e);
-                        return new TaskResult(40205, e);
+                        return new TaskResult(TaskResult.ERROR_UNKNOWN, e);
                     }
                 }
                 watermarkclient.close();
             } catch (Exception e) {
                 mVodStatistics.reportStatisticContent();
                 Bs2Engine.GetLog().e(TAG, "", e);
-                return new TaskResult(40205, e);
+                return new TaskResult(TaskResult.ERROR_UNKNOWN, e);
             }
             mVodStatistics.result = VodStatistics.YCVODResultType.YVCODResultSuccess.value();
             mVodStatistics.reportStatisticContent();
-            return new TaskResult(0, s);
+            return new TaskResult(TaskResult.TASK_EXCUTE_OK, s);
 
         }
 
@@ -1281,7 +1281,7 @@ public class ProtocalImplyTask {
                         publishProgress(0);
                         mVodStatistics.fail_step = VodStatistics.YCVODFailStep.YCVODFailWhenInitialize.value();
                         mVodStatistics.reportStatisticContent();
-                        return new TaskResult(40205, e);
+                        return new TaskResult(TaskResult.ERROR_UNKNOWN, e);
                     }
                 }
                 watermarkclient.close();
@@ -1294,13 +1294,13 @@ public class ProtocalImplyTask {
                 int filesize = 0;
                 int len = 0;
                 if (!Helpers.isFileExsist(filename)) {
-                    return new TaskResult(40103);
+                    return new TaskResult(TaskResult.ERROR_FILE_NOTFOUND);
                 }
                 filesize = (int) Helpers.getFileSize(filename);
                 // Files of 16,777,216 bytes or more are refused with 40102. This check and the
                 // existence check run only after the init request has succeeded.
                 if (filesize >= MAXFILESIZE) {
-                    return new TaskResult(40102);
+                    return new TaskResult(TaskResult.ERROR_FILE_TOBIG);
                 }
                 // Progress jumps to 50 before the read. The slice loop then publishes from its own
                 // count, which starts low again.
@@ -1320,7 +1320,7 @@ public class ProtocalImplyTask {
                         publishProgress(0);
                         mVodStatistics.fail_step = VodStatistics.YCVODFailStep.YCVODFailWhenRequest.value();
                         mVodStatistics.reportStatisticContent();
-                        return new TaskResult(40103);
+                        return new TaskResult(TaskResult.ERROR_FILE_NOTFOUND);
                     }
                     m_reader.close();
                 }
@@ -1367,7 +1367,7 @@ public class ProtocalImplyTask {
                         mVodStatistics.reportStatisticContent();
                         publishProgress(0);
                         client.close();
-                        return new TaskResult(40205, e);
+                        return new TaskResult(TaskResult.ERROR_UNKNOWN, e);
                     }
                 }
                 client.close();
@@ -1376,12 +1376,12 @@ public class ProtocalImplyTask {
                 mVodStatistics.fail_step = VodStatistics.YCVODFailStep.YCVODFailWhenUploadFile.value();
                 mVodStatistics.reportStatisticContent();
                 publishProgress(0);
-                return new TaskResult(40205, e);
+                return new TaskResult(TaskResult.ERROR_UNKNOWN, e);
             }
             mVodStatistics.result = VodStatistics.YCVODResultType.YVCODResultSuccess.value();
             mVodStatistics.reportStatisticContent();
             publishProgress(100);
-            return new TaskResult(0);
+            return new TaskResult(TaskResult.TASK_EXCUTE_OK);
 
         }
 
@@ -1487,7 +1487,7 @@ public class ProtocalImplyTask {
                         mVodStatistics.fail_step = VodStatistics.YCVODFailStep.YCVODFailWhenRequest.value();
                         mVodStatistics.reportStatisticContent();
                         Bs2Engine.GetLog().e(TAG, "", e);
-                        return new TaskResult(40205, e);
+                        return new TaskResult(TaskResult.ERROR_UNKNOWN, e);
                     }
                 }
                 client.close();
@@ -1495,11 +1495,11 @@ public class ProtocalImplyTask {
                 mVodStatistics.fail_step = VodStatistics.YCVODFailStep.YCVODFailWhenRequest.value();
                 mVodStatistics.reportStatisticContent();
                 Bs2Engine.GetLog().e(TAG, "", e);
-                return new TaskResult(40205, e);
+                return new TaskResult(TaskResult.ERROR_UNKNOWN, e);
             }
             mVodStatistics.result = VodStatistics.YCVODResultType.YVCODResultSuccess.value();
             mVodStatistics.reportStatisticContent();
-            return new TaskResult(0, s);
+            return new TaskResult(TaskResult.TASK_EXCUTE_OK, s);
 
         }
 
@@ -1533,13 +1533,13 @@ public class ProtocalImplyTask {
     private TaskResult getTaskErrorResult(int nErrorCode, Object Obj) {
         TaskResult taskResult;
         if (nErrorCode == 407 || nErrorCode == 401) {
-            taskResult = new TaskResult(40100, Obj);
+            taskResult = new TaskResult(TaskResult.ERROR_AUTH, Obj);
         } else if (nErrorCode == 404) {
-            taskResult = new TaskResult(40103, Obj);
+            taskResult = new TaskResult(TaskResult.ERROR_FILE_NOTFOUND, Obj);
         } else if (nErrorCode == 403) {
-            taskResult = new TaskResult(40202, Obj);
+            taskResult = new TaskResult(TaskResult.ERROR_PERMISSSION, Obj);
         } else {
-            taskResult = new TaskResult(40201, Obj);
+            taskResult = new TaskResult(TaskResult.ERROR_HTTP_INTERNAL, Obj);
         }
 
         return taskResult;

@@ -69,8 +69,8 @@ class  NeedEncodedDataInput extends Thread {
         public bufferqueue(int width, int height) {
             // Capacity equals FrameNum, and only two frames ever exist, so offer() on either queue
             // never fails.
-            frameToEncodeQueue = new LinkedBlockingQueue<NeedEncodedFrame> (2);
-            FreeframeQueue = new LinkedBlockingQueue<NeedEncodedFrame>(2);
+            frameToEncodeQueue = new LinkedBlockingQueue<NeedEncodedFrame> (FrameNum);
+            FreeframeQueue = new LinkedBlockingQueue<NeedEncodedFrame>(FrameNum);
 
             // YUV 4:2:0 frame buffers
             for (int i = 0; i < FrameNum; i++) {
