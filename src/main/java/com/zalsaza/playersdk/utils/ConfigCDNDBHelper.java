@@ -63,8 +63,7 @@ public class ConfigCDNDBHelper {
         // This local shadows the static urlResults, so only the async path updates the field.
         String urlResults = HttpUtils.doGet(CDN_HOST);
         Log.i(LOG_NAME, "---getVideoUrlListFromNet--:" + urlResults);
-        List<VideoUrl> list = XmlHelper.getCDNVideoUrl(urlResults);
-        return list;
+        return XmlHelper.getCDNVideoUrl(urlResults);
     }
 
 

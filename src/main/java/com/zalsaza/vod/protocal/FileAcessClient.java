@@ -46,8 +46,7 @@ public class FileAcessClient extends BaseClient{
 		
 		HttpResponse rsp = new HttpResponse();
 		rsp.readResponse(socket.getInputStream());
-		CallRet ret = new CallRet(rsp);
-		return ret;
+		return new CallRet(rsp);
 	}
 	
 	public CallRet videoFileDelete(String cvodid, String token) throws Exception{
@@ -67,8 +66,7 @@ public class FileAcessClient extends BaseClient{
 		
 		HttpResponse rsp = new HttpResponse();
 		rsp.readResponse(socket.getInputStream());
-		CallRet ret = new CallRet(rsp);
-		return ret;
+		return new CallRet(rsp);
 	}
 	
 	public CallRet videoFileGetList(String appid, String token, int pageindex, int pagecount) throws Exception{
@@ -94,8 +92,7 @@ public class FileAcessClient extends BaseClient{
 		
 		HttpResponse rsp = new HttpResponse();
 		rsp.readResponse(socket.getInputStream());
-		CallRet ret = new CallRet(rsp);
-		return ret;
+		return new CallRet(rsp);
 	}
 	
 	public CallRet videoFileGetInfo(String cvodid, String token) throws Exception{
@@ -115,8 +112,7 @@ public class FileAcessClient extends BaseClient{
 		
 		HttpResponse rsp = new HttpResponse();
 		rsp.readResponse(socket.getInputStream());
-		CallRet ret = new CallRet(rsp);
-		return ret;
+		return new CallRet(rsp);
 	}
 	public CallRet videoFileGetURL(String cvodid, int quality, String format, String appid, String token) throws Exception{
 		connect();
@@ -147,8 +143,7 @@ public class FileAcessClient extends BaseClient{
 		
 		HttpResponse rsp = new HttpResponse();
 		rsp.readResponse(socket.getInputStream());
-		CallRet ret = new CallRet(rsp);
-		return ret;
+		return new CallRet(rsp);
 	}
 	public CallRet videoFileGetPlayUrl(String cvodid, String token, int playtype, int width, int height, int autoplay) throws Exception{
 		connect();
@@ -169,8 +164,7 @@ public class FileAcessClient extends BaseClient{
 		
 		HttpResponse rsp = new HttpResponse();
 		rsp.readResponse(socket.getInputStream());
-		CallRet ret = new CallRet(rsp);
-		return ret;
+		return new CallRet(rsp);
 	}
 	public CallRet setFileAlias(String cvodid, String alias, String token) throws Exception{
 		connect();
@@ -200,8 +194,7 @@ public class FileAcessClient extends BaseClient{
 		
 		HttpResponse rsp = new HttpResponse();
 		rsp.readResponse(socket.getInputStream());
-		CallRet ret = new CallRet(rsp);
-		return ret;
+		return new CallRet(rsp);
 	}
 	public CallRet videoFileGetCount(String appid, String token) throws Exception{
 		connect();
@@ -222,7 +215,6 @@ public class FileAcessClient extends BaseClient{
 		
 		HttpResponse rsp = new HttpResponse();
 		rsp.readResponse(socket.getInputStream());
-		CallRet ret = new CallRet(rsp);
-		return ret;
+		return new CallRet(rsp);
 	}
 }
