@@ -173,24 +173,24 @@ public class YCPlayVideoView extends SurfaceView implements SurfaceHolder.Callba
     private void  clearSurface(Surface surface) {
         int fakeClientWidth = 50;
         int fakeClientHeight = 50;
-        EglCore mEglCore = new EglCore();
-        WindowSurface mDummySurface = null;
+        EglCore eglCore = new EglCore();
+        WindowSurface dummySurface = null;
         try {
-            mDummySurface = new WindowSurface(mEglCore, surface, false);
-            mDummySurface.makeCurrent();
+            dummySurface = new WindowSurface(eglCore, surface, false);
+            dummySurface.makeCurrent();
             GLES20.glViewport(0, 0, fakeClientWidth, fakeClientHeight);
             //clear screen to green color
             GLES20.glClearColor(0.0f, 1.0f, 0.0f, 0.0f);
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
-            mDummySurface.swapBuffers();
+            dummySurface.swapBuffers();
         } catch (Exception ex) {
             Log.e(TAG, "clearSurface failed", ex);
         } finally {
             // The window surface is released before the EglCore it was created from.
-            if (mDummySurface != null) {
-                mDummySurface.release();
+            if (dummySurface != null) {
+                dummySurface.release();
             }
-            mEglCore.release();
+            eglCore.release();
         }
     }
 

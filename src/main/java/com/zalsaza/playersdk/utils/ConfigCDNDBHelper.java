@@ -90,11 +90,11 @@ public class ConfigCDNDBHelper {
         mSharedPreferences = pContext.getSharedPreferences(SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE);
         List<VideoUrl> videoUrlList = null;
         try {
-            String personBase64 = mSharedPreferences.getString(OBJECT_NAME, "");
-            byte[] base64Bytes = Base64.decode(personBase64.getBytes(), Base64.DEFAULT);
-            ByteArrayInputStream baos = new ByteArrayInputStream(base64Bytes);
-            ObjectInputStream oos = new ObjectInputStream(baos);
-            videoUrlList = (List<VideoUrl>) oos.readObject();
+            String urlListBase64 = mSharedPreferences.getString(OBJECT_NAME, "");
+            byte[] base64Bytes = Base64.decode(urlListBase64.getBytes(), Base64.DEFAULT);
+            ByteArrayInputStream bais = new ByteArrayInputStream(base64Bytes);
+            ObjectInputStream ois = new ObjectInputStream(bais);
+            videoUrlList = (List<VideoUrl>) ois.readObject();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -135,9 +135,9 @@ public class ConfigCDNDBHelper {
                 oos.writeObject(videoUrlList);
                 // Base64 turns the binary serialized bytes into text that fits in a string
                 // preference.
-                String personBase64 = new String(Base64.encode(baos.toByteArray(), Base64.DEFAULT));
+                String urlListBase64 = new String(Base64.encode(baos.toByteArray(), Base64.DEFAULT));
                 SharedPreferences.Editor editor = mSharedPreferences.edit();
-                editor.putString(OBJECT_NAME, personBase64);
+                editor.putString(OBJECT_NAME, urlListBase64);
                 editor.commit();
 
                 // The time is stamped only after the list has been committed. On an IOException

@@ -268,7 +268,7 @@ public class ProtocalImplyTask {
                 }
                 OnceUploadClient client = VodClient.newOnceUploadClient(appinfo);
                 publishProgress(0);
-                OnceRet initRet = null;
+                OnceRet uploadRet = null;
                 try {
                     client.onceUploadHeader(len, Helpers.getMimeTypeFromFilename(filename), imagename, -1, bs2puttoken);
                     int index = 0;
@@ -297,18 +297,18 @@ public class ProtocalImplyTask {
                         r = r * 100;
                         publishProgress((int) r);
                     } while (index < len);
-                    initRet = client.onceUploadGetResponse();
+                    uploadRet = client.onceUploadGetResponse();
                     mVodStatistics.total_time = System.currentTimeMillis() - taskStartTime;
-                    mVodStatistics.http_code = initRet.getCode();
-                    mVodStatistics.error_code = initRet.getCode();
+                    mVodStatistics.http_code = uploadRet.getCode();
+                    mVodStatistics.error_code = uploadRet.getCode();
                     mVodStatistics.step_time = System.currentTimeMillis() - stepStartTime;
                     // Any code from 200 through 300 inclusive is accepted.
-                    if (initRet.getCode() < 200 || initRet.getCode() > 300) {
+                    if (uploadRet.getCode() < 200 || uploadRet.getCode() > 300) {
                         mVodStatistics.fail_step = VodStatistics.YCVODFailStep.YCVODFailWhenUploadFile.value();
-                        mVodStatistics.http_msg = initRet.toString();
+                        mVodStatistics.http_msg = uploadRet.toString();
                         mVodStatistics.reportStatisticContent();
                         client.close();
-                        return getTaskErrorResult(initRet.getCode(), result);
+                        return getTaskErrorResult(uploadRet.getCode(), result);
                     }
                     mVodStatistics.result = VodStatistics.YCVODResultType.YVCODResultSuccess.value();
                 } catch (java.net.SocketException e) {
@@ -1289,7 +1289,7 @@ public class ProtocalImplyTask {
                 // it.
                 appInfo.setBucket(watermarkret.getBucketName());
                 // upload file
-                String videoname = watermarkret.getFileName();
+                String imagename = watermarkret.getFileName();
                 byte[] data = null;
                 int filesize = 0;
                 int len = 0;
@@ -1327,7 +1327,7 @@ public class ProtocalImplyTask {
                 OnceUploadClient client = VodClient.newOnceUploadClient(appInfo);
                 for (int i = 0; i < 1; i++) {
                     try {
-                        client.onceUploadHeader(len, Helpers.getMimeTypeFromFilename(filename), videoname, -1,
+                        client.onceUploadHeader(len, Helpers.getMimeTypeFromFilename(filename), imagename, -1,
                                 watermarkret.getBs2PutToken());
                         int index = 0;
                         int partsize = 1024 * 4;

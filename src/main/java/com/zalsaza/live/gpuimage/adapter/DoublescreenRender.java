@@ -517,8 +517,8 @@ public class DoublescreenRender {
          * <p>
          * Call from any thread.
          */
-        public void setParm(GPUImageFilter type, int param) {
-            sendMessage(obtainMessage(MSG_SET_PARM, param,0 , type));
+        public void setParm(GPUImageFilter filter, int param) {
+            sendMessage(obtainMessage(MSG_SET_PARM, param,0 , filter));
         }
 
         /**
@@ -659,9 +659,9 @@ public class DoublescreenRender {
         return mCameraTexture;
     }
 
-    public void setParm(GPUImageFilter type,int param) {
-        if(type != null) {
-            mCurFilter = type;
+    public void setParm(GPUImageFilter filter,int param) {
+        if(filter != null) {
+            mCurFilter = filter;
             if(mRenderThread != null) {
                 mRenderThread.getHandler().setParm(mCurFilter, param);
             }

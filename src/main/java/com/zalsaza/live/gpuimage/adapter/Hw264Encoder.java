@@ -193,8 +193,8 @@ public class Hw264Encoder {
                     }
 
 
-                    int mProfile = 0;
-                    int mLevel = 0;
+                    int profile = 0;
+                    int level = 0;
                     MediaCodecInfo encoderInfo = mEncoder.getCodecInfo();
                     MediaCodecInfo.CodecCapabilities encCap = encoderInfo.getCapabilitiesForType(MIME_TYPE);
                     MediaCodecInfo.CodecProfileLevel[] profileLevels = encCap.profileLevels;
@@ -204,13 +204,13 @@ public class Hw264Encoder {
                         // Baseline/3.1, High/4.0 and High/5.1 give High at 5.1, which is then
                         // capped to 4.2 below.
                         if (profileLevel.profile <= MediaCodecInfo.CodecProfileLevel.AVCProfileHigh444) {
-                            if (mProfile < profileLevel.profile) {
-                                mProfile = profileLevel.profile;
-                                mLevel = profileLevel.level;
-                            } else if(mProfile == profileLevel.profile) {
-                                if (mLevel < profileLevel.level) {
-                                    mProfile = profileLevel.profile;
-                                    mLevel = profileLevel.level;
+                            if (profile < profileLevel.profile) {
+                                profile = profileLevel.profile;
+                                level = profileLevel.level;
+                            } else if(profile == profileLevel.profile) {
+                                if (level < profileLevel.level) {
+                                    profile = profileLevel.profile;
+                                    level = profileLevel.level;
                                 }
                             }
                         }
@@ -218,11 +218,11 @@ public class Hw264Encoder {
                     
                     // If no profile qualifies, KEY_PROFILE and KEY_LEVEL are left unset and the
                     // codec chooses.
-                    if (mProfile > 0) {
-                        if (mLevel > MediaCodecInfo.CodecProfileLevel.AVCLevel42)
-                            mLevel = MediaCodecInfo.CodecProfileLevel.AVCLevel42;
-                        format.setInteger(MediaFormat.KEY_PROFILE, mProfile);
-                        format.setInteger(MediaFormat.KEY_LEVEL, mLevel);
+                    if (profile > 0) {
+                        if (level > MediaCodecInfo.CodecProfileLevel.AVCLevel42)
+                            level = MediaCodecInfo.CodecProfileLevel.AVCLevel42;
+                        format.setInteger(MediaFormat.KEY_PROFILE, profile);
+                        format.setInteger(MediaFormat.KEY_LEVEL, level);
                     }
 
                     mEncoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);

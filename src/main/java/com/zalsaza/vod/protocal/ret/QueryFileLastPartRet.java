@@ -14,8 +14,8 @@ public class QueryFileLastPartRet extends CallRet {
 	public String getFileName() {
 		return filename;
 	}
-	public void setFileName(String f) {
-		this.filename = f;
+	public void setFileName(String fileName) {
+		this.filename = fileName;
 	}
 	
 	public String getUploadid() {
