@@ -47,7 +47,7 @@ public class GuideActivity extends OrientationFragmentActivity {
      * Valid only for positions 0 to 3; any other position returns null. getCount keeps the pager
      * inside that range.
      */
-    private View tickView(int position) {
+    private View getPageView(int position) {
         View view = views.get(position);
         if (view == null) {
             switch (position) {
@@ -100,7 +100,7 @@ public class GuideActivity extends OrientationFragmentActivity {
         public Object instantiateItem(ViewGroup container, int position) {
             // destroyItem only detaches the view from the container, so a cached view is
             // parentless again when re-added.
-            View view = tickView(position);
+            View view = getPageView(position);
             container.addView(view);
             return view;
         }

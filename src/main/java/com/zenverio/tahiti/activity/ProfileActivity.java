@@ -13,19 +13,19 @@ import com.zenverio.tahiti.util.StartActivityUtils;
  */
 public class ProfileActivity extends OrientationFragmentActivity {
 
-  UserProfileFragment mWebFragment;
+  UserProfileFragment mProfileFragment;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     Account account = StartActivityUtils.getAccount(getIntent());
     setContentView(R.layout.content_frame);
-    mWebFragment = UserProfileFragment.getInstance(account);
+    mProfileFragment = UserProfileFragment.getInstance(account);
     // This runs on every creation, including after rotation. Using replace keeps a single profile
     // fragment in content_frame.
     getSupportFragmentManager()
         .beginTransaction()
-        .replace(R.id.content_frame, mWebFragment)
+        .replace(R.id.content_frame, mProfileFragment)
         .commit();
   }
 }

@@ -341,9 +341,9 @@ public abstract class BaseLiveActivity extends AppActivity implements YCCameraSt
     protected void requestRoomData() {
         RestClient.getClient().getLiveService().requestRoom("" + mRoomId, new RestCallback<RoomModel>() {
             @Override
-            public void onSuccess(RoomModel mode) {
-                Course course = mode.room.lesson.course;
-                mSong = mode.room.song;
+            public void onSuccess(RoomModel model) {
+                Course course = model.room.lesson.course;
+                mSong = model.room.song;
                 mAuthorView.setText(BaseLiveActivity.this.getResources()
                         .getString(R.string.live_author)
                         + course.teacher.name);
@@ -1443,7 +1443,7 @@ public abstract class BaseLiveActivity extends AppActivity implements YCCameraSt
 
                     RestClient.getClient().getLiveService().requestEnterRoom("" + mRoomId, new RestCallback<Object>() {
                         @Override
-                        public void onSuccess(Object subAlbumsModel) {
+                        public void onSuccess(Object object) {
                             isInRoom = true;
                         }
 

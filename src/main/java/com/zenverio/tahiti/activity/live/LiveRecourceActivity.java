@@ -286,7 +286,7 @@ public class LiveRecourceActivity extends AppActivity implements YCCameraStatusL
                 requestRemoteVideo();
                 RestClient.getClient().getLiveService().requestEnterRoom("" + mRoomId, new RestCallback<Object>() {
                     @Override
-                    public void onSuccess(Object subAlbumsModel) {
+                    public void onSuccess(Object object) {
                         isInRoom = true;
                     }
 
@@ -401,11 +401,11 @@ public class LiveRecourceActivity extends AppActivity implements YCCameraStatusL
         RestClient.getClient().getLiveService().requestRoom("" + mRoomId,
                 new RestCallback<RoomModel>() {
                     @Override
-                    public void onSuccess(RoomModel mode) {
-                        Course course = mode.room.lesson.course;
+                    public void onSuccess(RoomModel model) {
+                        Course course = model.room.lesson.course;
                         // mSong must be set before the download or load, since DownloadAsyncTask
                         // and loadScore read it.
-                        mSong = mode.room.song;
+                        mSong = model.room.song;
                         mAuthorView.setText(getResources().getString(R.string.live_author) + course.teacher.name);
                         mTitleView.setText(course.title);
                         showTime(course.time);
@@ -658,7 +658,7 @@ public class LiveRecourceActivity extends AppActivity implements YCCameraStatusL
         if (isInRoom) {
             RestClient.getClient().getLiveService().requestExitRoom("" + mRoomId, new RestCallback<Object>() {
                 @Override
-                public void onSuccess(Object subAlbumsModel) {
+                public void onSuccess(Object object) {
                     isInRoom = false;
                 }
 

@@ -63,7 +63,7 @@ public class RecordLiveYyActivity extends AppActivity {
     private View mFunctionGroup;
     private ImageView mFollowImageView;
 
-    private MyLessonListAdapter mChatAdpter;
+    private MyLessonListAdapter mLessonListAdapter;
     private List<Lesson> mLessonList;
 
     @InjectView(R.id.record_live_control_frame) View mControlFrame;
@@ -92,7 +92,7 @@ public class RecordLiveYyActivity extends AppActivity {
     public Song mSong;
 
 
-    private ListView mListViewChat;
+    private ListView mLessonListView;
     private MyLessonListAdapter mPlayerListAdapter;
 
     private WebAppCanBackFragment mWebFragment;
@@ -131,9 +131,9 @@ public class RecordLiveYyActivity extends AppActivity {
         getFragmentManager().beginTransaction().replace(R.id.web_content, mWebFragment).commit();
 
 
-        // mListViewChat is looked up in initView, so this cannot move above it.
-        mChatAdpter = new MyLessonListAdapter(this);
-        mListViewChat.setAdapter(mChatAdpter);
+        // mLessonListView is looked up in initView, so this cannot move above it.
+        mLessonListAdapter = new MyLessonListAdapter(this);
+        mLessonListView.setAdapter(mLessonListAdapter);
 
         // Needs mCocosFrameLayout from initView.
         initCocosHeight();
@@ -177,10 +177,10 @@ public class RecordLiveYyActivity extends AppActivity {
         mPlayerList.setClipToPadding(false);
         mPlayerListAdapter = new MyLessonListAdapter(this);
         mPlayerList.setAdapter(mPlayerListAdapter);
-        // Despite the name this is 40% of the screen width, e.g. 1080 px gives 432 px.
-        final int halfScreenWidth = (int) (Utils.getScreenWidth() * 0.4);
+        // 40% of the screen width, e.g. 1080 px gives 432 px.
+        final int drawerWidth = (int) (Utils.getScreenWidth() * 0.4);
         // -1 is MATCH_PARENT for the height; Gravity.RIGHT makes it the right-hand drawer.
-        DrawerLayout.LayoutParams dlp = new DrawerLayout.LayoutParams(halfScreenWidth, -1, Gravity.RIGHT);
+        DrawerLayout.LayoutParams dlp = new DrawerLayout.LayoutParams(drawerWidth, -1, Gravity.RIGHT);
         mYePlayer.getDrawerLayout().addView(mPlayerList, dlp);
 
     }
@@ -208,7 +208,7 @@ public class RecordLiveYyActivity extends AppActivity {
      */
     private void initView() {
 
-        mListViewChat = (ListView) mView.findViewById(R.id.listview_course);
+        mLessonListView = (ListView) mView.findViewById(R.id.listview_course);
         mVideoChatFrame = mView.findViewById(R.id.video_chat_frame);
         mSettingGroup = mView.findViewById(R.id.live_ll_setting_group);
         mCocosFrameLayout = mView.findViewById(R.id.live_fl_cocos);
@@ -348,13 +348,13 @@ public class RecordLiveYyActivity extends AppActivity {
         mPlayerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                mListViewChat.setItemChecked(position, true);
+                mLessonListView.setItemChecked(position, true);
                 Lesson lesson = (Lesson) parent.getItemAtPosition(position);
                 actionPlayerListClick(lesson);
             }
         });
 
-        mListViewChat.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        mLessonListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 mPlayerList.setItemChecked(position, true);
@@ -524,8 +524,8 @@ public class RecordLiveYyActivity extends AppActivity {
             @Override
             public void onSuccess(LessonsModel lessonsModel) {
                 mLessonList = lessonsModel.wrapper.list;
-                mChatAdpter.setDataList(mLessonList);
-                mChatAdpter.notifyDataSetChanged();
+                mLessonListAdapter.setDataList(mLessonList);
+                mLessonListAdapter.notifyDataSetChanged();
                 mPlayerListAdapter.setDataList(mLessonList);
                 mPlayerListAdapter.notifyDataSetChanged();
 
@@ -538,14 +538,14 @@ public class RecordLiveYyActivity extends AppActivity {
                     if (TextUtils.isEmpty(lessonId) && lesson.status == 21) {
                         actionPlayerListClick(lesson);
                         mPlayerList.setItemChecked(i, true);
-                        mListViewChat.setItemChecked(i, true);
+                        mLessonListView.setItemChecked(i, true);
                         return;
                     }
 
                     if (!TextUtils.isEmpty(lesson.id) && lesson.id.equals(lessonId)) {
                         actionPlayerListClick(lesson);
                         mPlayerList.setItemChecked(i, true);
-                        mListViewChat.setItemChecked(i, true);
+                        mLessonListView.setItemChecked(i, true);
                         return;
                     }
                 }
@@ -556,7 +556,7 @@ public class RecordLiveYyActivity extends AppActivity {
                         if (lesson != null) {
                             actionPlayerListClick(lesson);
                             mPlayerList.setItemChecked(0, true);
-                            mListViewChat.setItemChecked(0, true);
+                            mLessonListView.setItemChecked(0, true);
                         }
                     }
                 }
@@ -812,9 +812,9 @@ public class RecordLiveYyActivity extends AppActivity {
          * saying whether the network is down or the download failed.
          */
         @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
-            if ("".equals(s)) {
+        protected void onPostExecute(String path) {
+            super.onPostExecute(path);
+            if ("".equals(path)) {
                 if (!Utils.isNetworkConnected(App.context)) {
                     Utils.toastNetworkNotAvailable(App.context);
                     finish();
@@ -824,7 +824,7 @@ public class RecordLiveYyActivity extends AppActivity {
                 }
             } else {
                 // The local path is stored before loadScore reads it.
-                mSong.path = s;
+                mSong.path = path;
                 loadScore();
             }
         }
