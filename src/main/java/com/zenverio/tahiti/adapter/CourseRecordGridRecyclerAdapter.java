@@ -75,8 +75,8 @@ public class CourseRecordGridRecyclerAdapter extends RecyclerView.Adapter<Recycl
             // Item height is the image, plus the text space, plus 4 dp.
             // CourseRecordRecyclerAdapter multiplies the same figure by its row count, so both
             // formulas must change together.
-            int itemView = (int) (imageHeight + textHeight + Utils.convertDpToPixel(4, App.context));
-            lp.height = itemView;
+            int itemHeight = (int) (imageHeight + textHeight + Utils.convertDpToPixel(4, App.context));
+            lp.height = itemHeight;
             itemViewHolder.mView.setLayoutParams(lp);
         }
     }

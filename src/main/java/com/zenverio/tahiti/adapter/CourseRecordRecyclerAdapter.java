@@ -63,18 +63,18 @@ public class CourseRecordRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
             int itemCount = list.size();
             // Row count is the ceiling of items / columns. For example, 5 lessons in 2 columns
             // give 2 + 1 = 3 rows.
-            int maxItemCount = itemCount / numColumn;
+            int rowCount = itemCount / numColumn;
             if (itemCount % numColumn != 0) {
-                maxItemCount ++;
+                rowCount ++;
             }
             int itemWidth = recyclerViewWidth / numColumn - itemMarginLeft - itemMarginRight;
             // This must match the item height in CourseRecordGridRecyclerAdapter.onBindViewHolder,
             // or the nested grid is clipped or leaves a gap.
             int imageHeight = (int) (itemWidth * imageScale + mContext.getResources().getDimensionPixelOffset(R.dimen.course_record_bottom) + mContext.getResources().getDimensionPixelOffset(R.dimen.course_record_text_height));
-            int itemView = (int) (imageHeight + Utils.convertDpToPixel(4, App.context));
-            itemView = itemView * maxItemCount;
+            int rowHeight = (int) (imageHeight + Utils.convertDpToPixel(4, App.context));
+            int gridHeight = rowHeight * rowCount;
             // A width of -1 is MATCH_PARENT. The height is the per-row height times the row count.
-            setSize(-1, itemView, itemViewHolder.mRecyclerView);
+            setSize(-1, gridHeight, itemViewHolder.mRecyclerView);
 
             // Each bind creates a fresh adapter and GridLayoutManager, so a recycled row never
             // shows the previous key's lessons.

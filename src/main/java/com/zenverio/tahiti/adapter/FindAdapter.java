@@ -389,8 +389,8 @@ public class FindAdapter extends BaseRecyclerViewHeaderLoadingAdapter<Post> {
 
     FindListener mListener;
 
-    public void setFindListener(final FindListener FindListener) {
-        mListener = FindListener;
+    public void setFindListener(final FindListener listener) {
+        mListener = listener;
 
     }
 

@@ -115,16 +115,16 @@ public class HomeAdapter extends RecyclerView.Adapter<BaseItemViewHolder> {
             int pos = getGroupPosition(position);
             int level = getChildPosition(position);
 
-            CourseGroup courselevel = mDataList.get(pos);
+            CourseGroup courseGroup = mDataList.get(pos);
             CourseViewHolder myViewHolder = (CourseViewHolder) viewHolder;
-            myViewHolder.mLevelTextView.setText(StringUtils.spellGroupLevel(level + 1, courselevel.name));
+            myViewHolder.mLevelTextView.setText(StringUtils.spellGroupLevel(level + 1, courseGroup.name));
 
             /** 高亮当前位置 */
             Account account = AccountManager.accessAccount();
             // The marker shows only when the account's major equals the group name and its minor
             // equals this level's text.
             if (account != null
-                && TextUtils.equals(account.major, courselevel.name)
+                && TextUtils.equals(account.major, courseGroup.name)
                 && TextUtils.equals(account.minor, StringUtils.getLevelMsg(level + 1))) {
                 myViewHolder.mLocationView.setVisibility(View.VISIBLE);
             } else {
@@ -136,11 +136,11 @@ public class HomeAdapter extends RecyclerView.Adapter<BaseItemViewHolder> {
 
             // A group with fewer than three level entries leaves its extra rows with an empty
             // content group.
-            if (level < courselevel.levelCoursesList.size()) {
+            if (level < courseGroup.levelCoursesList.size()) {
 
-                final LevelCourses courseCountLevel = courselevel.levelCoursesList.get(level);
+                final LevelCourses levelCourses = courseGroup.levelCoursesList.get(level);
 
-                final WrapperModel<Course> wrapperModel = courseCountLevel.courses;
+                final WrapperModel<Course> wrapperModel = levelCourses.courses;
 
                 // Each course takes a holder from the pool, so course views move between rows
                 // instead of being inflated again.
@@ -150,12 +150,12 @@ public class HomeAdapter extends RecyclerView.Adapter<BaseItemViewHolder> {
                     myViewHolder.mContentGroup.addView(contentViewHolder.mView);
                 }
 
-                String showAllText = "全部(共" + courseCountLevel.courseCount + "课) >";
+                String showAllText = "全部(共" + levelCourses.courseCount + "课) >";
 
                 myViewHolder.mShowAllView.setText(showAllText);
-                final int courseLevel = courseCountLevel.level;
-                final String groupId = courselevel.id;
-                final String groupName = courselevel.name;
+                final int courseLevel = levelCourses.level;
+                final String groupId = courseGroup.id;
+                final String groupName = courseGroup.name;
 
                 myViewHolder.mShowAllView.setOnClickListener(new View.OnClickListener() {
                     @Override

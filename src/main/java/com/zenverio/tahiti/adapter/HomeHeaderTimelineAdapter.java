@@ -54,10 +54,10 @@ public class HomeHeaderTimelineAdapter extends RecyclerView.Adapter<HomeHeaderTi
 
         String week = Utils.getWeek(time);
 
-        String time0 = Utils.getDataTimeLine(time);
+        String date = Utils.getDataTimeLine(time);
 
         viewHolder.mWeekView.setText(week);
-        viewHolder.mTimeView.setText(time0);
+        viewHolder.mTimeView.setText(date);
 
         int weekColor = Utils.getWeekColor(time);
         viewHolder.mTitleView.setBackgroundColor(mContext.getResources().getColor(weekColor));

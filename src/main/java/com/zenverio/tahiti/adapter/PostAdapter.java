@@ -139,14 +139,14 @@ public class PostAdapter extends BaseRecyclerViewHeaderLoadingAdapter {
             itemViewHolder.mAvatarView.setOnClickListener(l);
             itemViewHolder.mNameView.setOnClickListener(l);
         } else {
-            final FavModel o = mFavList.get(position);
+            final FavModel fav = mFavList.get(position);
             ZanItemViewHolder itemViewHolder = (ZanItemViewHolder) holder;
-            Glide.with(App.context).fromString().load(o.user.getAvatar()).placeholder(R.drawable.placeholder_avatar_new).into(itemViewHolder.mAvatarView);
-            itemViewHolder.mNameView.setText(o.user.getShowName());
+            Glide.with(App.context).fromString().load(fav.user.getAvatar()).placeholder(R.drawable.placeholder_avatar_new).into(itemViewHolder.mAvatarView);
+            itemViewHolder.mNameView.setText(fav.user.getShowName());
             itemViewHolder.mView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    StartActivityUtils.forUserProfile(mContext, o.user);
+                    StartActivityUtils.forUserProfile(mContext, fav.user);
                 }
             });
         }
