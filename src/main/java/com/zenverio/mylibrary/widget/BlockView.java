@@ -40,9 +40,9 @@ public class BlockView extends LinearLayout {
 
     private void initView() {
         inflate(mContext, R.layout.widget_block_view, this);
-        lineTop = (View) findViewById(R.id.line_top);
-        lineBottom = (View) findViewById(R.id.line_bottom);
-        content = (View) findViewById(R.id.content);
+        lineTop = findViewById(R.id.line_top);
+        lineBottom = findViewById(R.id.line_bottom);
+        content = findViewById(R.id.content);
     }
 
     private void initView(AttributeSet attrs) {

@@ -40,8 +40,7 @@ public class HomeHeaderTimelineAdapter extends RecyclerView.Adapter<HomeHeaderTi
    public ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
        // Inflated without a parent, so the layout root's own layout params are not applied.
        View view = View.inflate(mContext, R.layout.layout_timeline_item, null);
-       ViewHolder holder = new ViewHolder(view);
-       return holder;
+       return new ViewHolder(view);
    }
 
     @Override

@@ -41,8 +41,7 @@ public class HomeHeaderTimelineItemAdapter extends RecyclerView.Adapter<HomeHead
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
        View view = View.inflate(mContext, R.layout.layout_timeline_singel_item, null);
-       ViewHolder holder = new ViewHolder(view);
-       return holder;
+       return new ViewHolder(view);
     }
 
     @Override
