@@ -72,8 +72,8 @@ public class CourseRecordRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
             int imageHeight = (int) (itemWidth * imageScale + mContext.getResources().getDimensionPixelOffset(R.dimen.course_record_bottom) + mContext.getResources().getDimensionPixelOffset(R.dimen.course_record_text_height));
             int rowHeight = (int) (imageHeight + Utils.convertDpToPixel(4, App.context));
             int gridHeight = rowHeight * rowCount;
-            // A width of -1 is MATCH_PARENT. The height is the per-row height times the row count.
-            setSize(-1, gridHeight, itemViewHolder.mRecyclerView);
+            // The height is the per-row height times the row count.
+            setSize(ViewGroup.LayoutParams.MATCH_PARENT, gridHeight, itemViewHolder.mRecyclerView);
 
             // Each bind creates a fresh adapter and GridLayoutManager, so a recycled row never
             // shows the previous key's lessons.

@@ -154,9 +154,9 @@ public class PostAdapter extends BaseRecyclerViewHeaderLoadingAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // The last position is checked first, so with a count of 1, position 0 gets 101 rather
-        // than 102.
-        return position + 1 == getItemCount() ? 101 : position == 0 ? 102 : mType;
+        // The last position is checked first, so with a count of 1, position 0 gets TYPE_FOOTER
+        // rather than TYPE_HEADER.
+        return position + 1 == getItemCount() ? TYPE_FOOTER : position == 0 ? TYPE_HEADER : mType;
     }
 
     private void actionOnCommentClick(String replyId, String postId, Comment comment, String name) {
@@ -177,11 +177,10 @@ public class PostAdapter extends BaseRecyclerViewHeaderLoadingAdapter {
 
     @Override
     public int getItemCount() {
-        // 1 and 2 match TYPE_COMMENT and TYPE_ZAN. A null list gives 1 row; otherwise two rows are
-        // added to the list, so 3 comments give 5.
-        if (mType == 1) {
+        // A null list gives 1 row; otherwise two rows are added to the list, so 3 comments give 5.
+        if (mType == TYPE_COMMENT) {
             return mCommentList == null ? 1 : mCommentList.size() + 2;
-        } else if (mType == 2) {
+        } else if (mType == TYPE_ZAN) {
             return mFavList == null ? 1 : mFavList.size() + 2;
         }
         return 1;

@@ -166,7 +166,7 @@ public class LivePhoneActivity extends BaseLiveActivity {
         mPersonAdapter = new ChatAdpter(LivePhoneActivity.this);
         // The load-more view is the adapter's footer, so it appears after the member rows.
         mPersonAdapter.setFooterView(mPersonLoadMoreView);
-        mPersonAdapter.setType(20);
+        mPersonAdapter.setType(ChatAdpter.TYPE_PERSON);
         mPersonListView.setAdapter(mPersonAdapter);
 
         mPersonListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -184,9 +184,9 @@ public class LivePhoneActivity extends BaseLiveActivity {
         mListViewChat.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Rows open a profile only while the chat adapter's mType is 10. Otherwise clicks
-                // are ignored.
-                if (mChatAdpter.mType == 10) {
+                // Rows open a profile only while the chat adapter's mType is TYPE_CHAT. Otherwise
+                // clicks are ignored.
+                if (mChatAdpter.mType == ChatAdpter.TYPE_CHAT) {
                     ChatEntity chatEntity = (ChatEntity) parent.getItemAtPosition(position);
 
                     String uuid = chatEntity.getMyChatEntity().uuid;

@@ -179,8 +179,8 @@ public class RecordLiveYyActivity extends AppActivity {
         mPlayerList.setAdapter(mPlayerListAdapter);
         // 40% of the screen width, e.g. 1080 px gives 432 px.
         final int drawerWidth = (int) (Utils.getScreenWidth() * 0.4);
-        // -1 is MATCH_PARENT for the height; Gravity.RIGHT makes it the right-hand drawer.
-        DrawerLayout.LayoutParams dlp = new DrawerLayout.LayoutParams(drawerWidth, -1, Gravity.RIGHT);
+        // Gravity.RIGHT makes it the right-hand drawer.
+        DrawerLayout.LayoutParams dlp = new DrawerLayout.LayoutParams(drawerWidth, DrawerLayout.LayoutParams.MATCH_PARENT, Gravity.RIGHT);
         mYePlayer.getDrawerLayout().addView(mPlayerList, dlp);
 
     }
