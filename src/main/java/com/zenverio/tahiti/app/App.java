@@ -178,10 +178,10 @@ public class App extends StatusApplication {
         // Returns true only if a running process entry matches both this pid and the package name.
         // A process declared with a suffixed name returns false.
         ActivityManager am = ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE));
-        List<ActivityManager.RunningAppProcessInfo> l = am.getRunningAppProcesses();
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
         String mainProcessName = this.getPackageName();
         int myPid = android.os.Process.myPid();
-        for (ActivityManager.RunningAppProcessInfo info : l) {
+        for (ActivityManager.RunningAppProcessInfo info : processes) {
             if (info.pid == myPid && mainProcessName.equals(info.processName)) {
                 return true;
             }

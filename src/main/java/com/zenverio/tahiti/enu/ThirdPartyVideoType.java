@@ -28,7 +28,7 @@ public enum ThirdPartyVideoType {
     /**
      * Returns null, not Unknown, for a value with no constant; only 0 maps to Unknown.
      */
-    public static final ThirdPartyVideoType fromValue(int status) {
-        return map.get(status);
+    public static final ThirdPartyVideoType fromValue(int value) {
+        return map.get(value);
     }
 }

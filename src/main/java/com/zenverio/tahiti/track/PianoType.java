@@ -30,7 +30,7 @@ public enum PianoType {
     /**
      * Returns null for any value not listed, for example 0x23. 0 gives PIANO_UNKNOWN.
      */
-    public static final PianoType fromValue(int status) {
-        return map.get(status);
+    public static final PianoType fromValue(int value) {
+        return map.get(value);
     }
 }

@@ -69,14 +69,14 @@ public class YeUploader {
                                 JSONObject obj = (JSONObject) ((JSONObject) taskResult.getResultInfo());
                                 // cvodid from the result info is the video id sent in the homework
                                 // request.
-                                String m_resumefileid = (String) obj.get("cvodid");
+                                String cvodid = (String) obj.get("cvodid");
                                 // Success is posted before the homework request finishes, so
                                 // listeners see it even if registering the homework later fails.
                                 EventUtils.getInstance().post(new EventUploadSuccess(uploadFile));
 
-                                Log.d("ysdoll", " resumeid:" + m_resumefileid);
+                                Log.d("ysdoll", " resumeid:" + cvodid);
                                 // Register the uploaded video id as the homework on the server
-                                RestClient.getClient().getLiveService().requestUploadHomeworkV2(id, m_resumefileid,
+                                RestClient.getClient().getLiveService().requestUploadHomeworkV2(id, cvodid,
                                         mUploadFile.feeling, new RestCallback<HomeworkUploadModel>() {
                                             @Override
                                             public void onSuccess(HomeworkUploadModel model) {

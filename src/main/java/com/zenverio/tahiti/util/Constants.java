@@ -28,15 +28,15 @@ public class Constants {
     public static void updateConstants(final SimpleCallback simpleCallback) {
         RestClient.getClient().getUtilsService().getConstant(new RestCallback<ConstantModel>() {
             @Override
-            public void onSuccess(ConstantModel o) {
+            public void onSuccess(ConstantModel constants) {
                 SettingManager sm = SettingManager.getInstance();
-                sm.setLastVersion(o.latestVersion);
-                sm.setSocialUrl(o.socialUrl);
-                sm.setOnlineUrl(o.onlineUrl);
-                sm.setQQKey(o.qqKey);
-                sm.setAdPic(o.adspic);
-                sm.setLiveAppEventImage(o.getLiveAppEventImage());
-                sm.setLiveAppEventUrl(o.getLiveAppEventUrl());
+                sm.setLastVersion(constants.latestVersion);
+                sm.setSocialUrl(constants.socialUrl);
+                sm.setOnlineUrl(constants.onlineUrl);
+                sm.setQQKey(constants.qqKey);
+                sm.setAdPic(constants.adspic);
+                sm.setLiveAppEventImage(constants.getLiveAppEventImage());
+                sm.setLiveAppEventUrl(constants.getLiveAppEventUrl());
 
                 // The Api fields are read back from SettingManager rather than from the model, so
                 // they always match what was stored.

@@ -112,11 +112,11 @@ public final class MidiUtils {
     public static void setKeyboardDividePoint(int point) {
         MidiUtils.sendDividePointLightsOn(DeviceUtils.basicLightIndex + point);
 
-        int i = point + DeviceUtils.basicToneValue;
-        byte[] instruction = MidiProtocolUtils.combineKeyboardDividePointSettingInstruction((byte) i);
+        int note = point + DeviceUtils.basicToneValue;
+        byte[] instruction = MidiProtocolUtils.combineKeyboardDividePointSettingInstruction((byte) note);
         sendMidiInstruction(instruction);
         if (INFO != null) {
-            INFO.dividePoint = i;
+            INFO.dividePoint = note;
         }
     }
 

@@ -89,8 +89,8 @@ public class StartActivityUtils {
         return course;
     }
 
-    public static void setCourseId(Intent intent, String img) {
-        intent.putExtra("course_id", img);
+    public static void setCourseId(Intent intent, String courseId) {
+        intent.putExtra("course_id", courseId);
     }
 
     public static String getCourseId(Intent intent) {
@@ -116,8 +116,8 @@ public class StartActivityUtils {
         return position;
     }
 
-    public static void setInt(Intent intent, int actionPhoneRegist) {
-        intent.putExtra("int",actionPhoneRegist);
+    public static void setInt(Intent intent, int value) {
+        intent.putExtra("int",value);
     }
 
     public static Account getUser(Intent intent) {

@@ -246,13 +246,13 @@ public abstract class AbstractShowHistoryView<T extends TimeModel> extends Popup
       // Days are counted from the epoch in local time, so day boundaries fall at local midnight.
       TimeZone tz = TimeZone.getDefault();
       long now = System.currentTimeMillis();
-      long d = (now + tz.getOffset(now)) / ONE_DAY;
+      long currentDay = (now + tz.getOffset(now)) / ONE_DAY;
       for (int i = 0; i < size; i++) {
         T t = list.get(i);
         long day = (t.playTime + tz.getOffset(t.playTime)) / ONE_DAY;
-        if (day == d) {
+        if (day == currentDay) {
           today.add(t);
-        } else if (day == d - 1) {
+        } else if (day == currentDay - 1) {
           yesterday.add(t);
         } else {
           // Any other day goes here, including a playTime later than today.

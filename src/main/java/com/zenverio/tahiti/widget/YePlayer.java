@@ -506,16 +506,16 @@ public class YePlayer extends FrameLayout {
     /**
      * Types other than these three are ignored.
      */
-    public void play(String s, ThirdPartyVideoType type) {
+    public void play(String content, ThirdPartyVideoType type) {
         switch (type) {
             case Huanjuyun:
-                playId(s);
+                playId(content);
                 break;
             case HuanjuyunRecordLive:
-                playLive(s);
+                playLive(content);
                 break;
             case HuanjuyunUrl:
-                playUrl(s);
+                playUrl(content);
                 break;
         }
     }

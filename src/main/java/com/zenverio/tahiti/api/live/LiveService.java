@@ -60,11 +60,8 @@ public interface LiveService {
     @GET("/live/course/my")
     void requestMyCourse(@Query("cursor") String cursor, @Query("count") int count, RestCallback<CoursesModel> responseBean);
 
-    /**
-     * The argument named postId is sent as "user".
-     */
     @GET("/live/course/someone")
-    void requestSomeoneCourse(@Query("cursor") String cursor, @Query("count") int count, @Query("user") String postId, RestCallback<CoursesModel> responseBean);
+    void requestSomeoneCourse(@Query("cursor") String cursor, @Query("count") int count, @Query("user") String user, RestCallback<CoursesModel> responseBean);
 
     @GET("/live/course/livein")
     void requestLiving(RestCallback<LessonsModel> responseBean);
@@ -82,19 +79,16 @@ public interface LiveService {
     @GET("/live/lesson")
     void requestLiveLesson(@Query("course") String courseId, RestCallback<LessonsModel> responseBean);
 
-    /**
-     * The argument named lessonId is sent as "course".
-     */
     @FormUrlEncoded
     @POST("/live/review")
-    void requestReview(@Field("course") String lessonId, @Field("content") String content, @Field("star") int star, @Field("status") int status, RestCallback<Object> responseBean);
+    void requestReview(@Field("course") String courseId, @Field("content") String content, @Field("star") int star, @Field("status") int status, RestCallback<Object> responseBean);
 
     /**
      * Takes the same fields as requestReview, plus the review id being edited.
      */
     @FormUrlEncoded
     @POST("/live/review/update")
-    void requestReviewUpdate(@Field("review") String reviewId, @Field("course") String lessonId, @Field("content") String content, @Field("star") int star, @Field("status") int status, RestCallback<Object> responseBean);
+    void requestReviewUpdate(@Field("review") String reviewId, @Field("course") String courseId, @Field("content") String content, @Field("star") int star, @Field("status") int status, RestCallback<Object> responseBean);
 
     @GET("/live/review")
     void requestCourseReview(@Query("cursor") String cursor, @Query("count") int count, @Query("course") String courseId, RestCallback<ReviewListModel> responseBean);
@@ -103,7 +97,7 @@ public interface LiveService {
     void requestCourseWork(@Query("cursor") String cursor, @Query("count") int count, @Query("course") String courseId, RestCallback<HomeworkListModel> responseBean);
 
     @GET("/live/homework/someone")
-    void requestSomeoneWork(@Query("cursor") String cursor, @Query("count") int count, @Query("user") String postId, RestCallback<HomeworkListModel> responseBean);
+    void requestSomeoneWork(@Query("cursor") String cursor, @Query("count") int count, @Query("user") String user, RestCallback<HomeworkListModel> responseBean);
 
     @GET("/live/homework/audit")
     void requestLiveHomeWorkAudit(@Query("cursor") String cursor, @Query("count") int count, RestCallback<HomeworkListModel> responseBean);
@@ -188,11 +182,8 @@ public interface LiveService {
     @GET("/live/msg/clear")
     void clearLiveMessage(@Query("msgType") int msgType, RestCallback<Object> responseBean);
 
-    /**
-     * The argument named room is sent as "topCommentCount".
-     */
     @GET("/live/social/feed")
-    void requestSocialFeed(@Query("cursor") String cursor, @Query("count") int count, @Query("topCommentCount") int room, RestCallback<FeedModel> request);
+    void requestSocialFeed(@Query("cursor") String cursor, @Query("count") int count, @Query("topCommentCount") int topCommentCount, RestCallback<FeedModel> request);
 
     /**
      * This overload posts a comment. The GET overload of the same name, with an int count, fetches

@@ -58,7 +58,7 @@ public interface UtilsService {
      * The sid query carries the live id; expireTime is sent as given.
      */
     @GET("/huanjuyun")
-    void requestHuanjuyunToken(@Query("type") int version,
+    void requestHuanjuyunToken(@Query("type") int tokenType,
                                @Query("uid") int uid,
                                @Query("sid") int live_id,
                                @Query("expireTime") long timeout,
