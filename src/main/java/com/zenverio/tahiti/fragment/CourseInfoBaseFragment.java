@@ -253,13 +253,13 @@ public abstract class CourseInfoBaseFragment extends CommonBaseFragment {
             mTitleImage.setLayoutParams(params);
 
             float topMargin = 12f;
-            float bottomMargin = Utils.getDpOfRes(R.dimen.course_info_bt_group_height);
+            float buttonGroupHeight = Utils.getDpOfRes(R.dimen.course_info_bt_group_height);
             // Image height plus the top-height dimen, the 12dp top margin, the button-group height
             // and the bottom padding. The background and title group get the same value so they
             // line up.
             int height = ((int) (h + Utils.getDpOfRes(App.context, R.dimen
                     .course_info_title_top_height) + Utils.convertDpToPixel(topMargin) +
-                    bottomMargin)) + (int) Utils.getDpOfRes(R.dimen
+                    buttonGroupHeight)) + (int) Utils.getDpOfRes(R.dimen
                     .course_info_title_group_padding_bottom);
             ViewGroup.LayoutParams lp = mTitleBgView.getLayoutParams();
             lp.height = height;

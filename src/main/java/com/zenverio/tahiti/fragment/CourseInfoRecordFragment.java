@@ -125,11 +125,11 @@ public class CourseInfoRecordFragment extends CommonBaseFragment {
             int realStatus = curData.status;
             if (realStatus == 0) {
                 int step = curData.step + 1;
-                formatData21(mDataMap, curData, step);
+                addToStep(mDataMap, curData, step);
             } else if (realStatus == 22) {
-                formatData21(mDataMap, curData, 1);
+                addToStep(mDataMap, curData, 1);
             } else if (realStatus == 21) {
-                formatData21(mDataMap, curData, 0);
+                addToStep(mDataMap, curData, 0);
             }
         }
 
@@ -139,13 +139,13 @@ public class CourseInfoRecordFragment extends CommonBaseFragment {
      * Appends data under step, creating the list on first use. Putting back an existing list
      * changes nothing.
      */
-    private void formatData21(HashMap<Integer, List<Lesson>> dataMap, Lesson data, int step) {
-        List<Lesson> list21 = dataMap.get(step);
-        if (list21 == null) {
-            list21 = new ArrayList<>();
+    private void addToStep(HashMap<Integer, List<Lesson>> dataMap, Lesson data, int step) {
+        List<Lesson> lessons = dataMap.get(step);
+        if (lessons == null) {
+            lessons = new ArrayList<>();
         }
-        list21.add(data);
-        dataMap.put(step, list21);
+        lessons.add(data);
+        dataMap.put(step, lessons);
     }
 
     /**

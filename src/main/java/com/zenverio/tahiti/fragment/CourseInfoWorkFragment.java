@@ -72,13 +72,13 @@ public class CourseInfoWorkFragment extends CommonBaseFragment {
   @Override public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     mLoadMoreView = new LoadMoreView(mActivity, new LoadMoreView.ILoadMore() {
-      @Override public void loadData(int start, int end) {
+      @Override public void loadData(int page, int limit) {
       }
 
       // Only this cursor-based variant loads anything; the range-based loadData above is empty.
-      @Override public void loadData(String nextCursor, final int next) {
+      @Override public void loadData(String nextCursor, final int limit) {
         RestClient.getClient().getLiveService()
-            .requestCourseWork(nextCursor, next, mCourseId, new RestCallback<HomeworkListModel>() {
+            .requestCourseWork(nextCursor, limit, mCourseId, new RestCallback<HomeworkListModel>() {
               @Override public void onSuccess(HomeworkListModel workListModel) {
                 WrapperModel<Homework> wrapper = workListModel.wrapper;
                 List<Homework> list = wrapper.list;

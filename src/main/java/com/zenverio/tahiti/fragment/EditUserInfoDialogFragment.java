@@ -62,7 +62,7 @@ public class EditUserInfoDialogFragment extends CommonBaseDialogFragment {
      * Index must match the stored gender code. Position 0 is a placeholder, and positions 1 and 2
      * map to codes "1" and "2".
      */
-    private String[] mCountries = {"请选择", "男", "女"};
+    private String[] mGenders = {"请选择", "男", "女"};
     @InjectView(R.id.user_frame)
     View mUserFrame;
     @InjectView(R.id.modify_password_frame)
@@ -104,9 +104,9 @@ public class EditUserInfoDialogFragment extends CommonBaseDialogFragment {
         pwTime = new TimePickerView(mActivity, TimePickerView.Type.YEAR_MONTH_DAY);
         //控制时间范围
         Calendar c = Calendar.getInstance();
-        int i = c.get(Calendar.YEAR);
+        int currentYear = c.get(Calendar.YEAR);
         // Years run from 1900 through the current year.
-        pwTime.setRange(1900, i);
+        pwTime.setRange(1900, currentYear);
         pwTime.setCyclic(true);
         pwTime.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
             @Override
@@ -116,7 +116,7 @@ public class EditUserInfoDialogFragment extends CommonBaseDialogFragment {
                 mAccount.birth = date.getTime();
             }
         });
-        ArrayAdapter<String> ad = new ArrayAdapter<>(mActivity, R.layout.drop_down_item_right_black, mCountries);
+        ArrayAdapter<String> ad = new ArrayAdapter<>(mActivity, R.layout.drop_down_item_right_black, mGenders);
         ad.setDropDownViewResource(R.layout.drop_down_item_center);
         mGenderView.setAdapter(ad);
         mGenderView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -150,8 +150,8 @@ public class EditUserInfoDialogFragment extends CommonBaseDialogFragment {
             Pic.url(mActivity, mAccount.getAvatar()).placeholder(R.drawable.placeholder_avatar_new).into(mAvatarView);
             // The gender code doubles as the spinner index, so "1" selects position 1. False means
             // no selection animation.
-            int i = Integer.parseInt(mAccount.gender);
-            mGenderView.setSelection(i, false);
+            int genderIndex = Integer.parseInt(mAccount.gender);
+            mGenderView.setSelection(genderIndex, false);
             if (!TextUtils.isEmpty(mAccount.nickname)) {
                 mNickNameView.setText(mAccount.nickname);
                 setEditTextSelection(mNickNameView);

@@ -54,7 +54,7 @@ public class FillInfoFragment extends CommonBaseFragment {
      * Spinner labels. Index 0 is a placeholder, and indexes 1 and 2 match the gender codes "1" and
      * "2" stored on the account.
      */
-    private String[] mCountries = new String[]{"性别", "男", "女"};
+    private String[] mGenders = new String[]{"性别", "男", "女"};
 
     @Nullable
     @Override
@@ -148,7 +148,7 @@ public class FillInfoFragment extends CommonBaseFragment {
     }
 
     private void initGenderView() {
-        ArrayAdapter<String> ad = new ArrayAdapter<String>(mActivity, R.layout.drop_down_item, mCountries);
+        ArrayAdapter<String> ad = new ArrayAdapter<String>(mActivity, R.layout.drop_down_item, mGenders);
         ad.setDropDownViewResource(R.layout.drop_down_item);
         mGenderView.setAdapter(ad);
         mGenderView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

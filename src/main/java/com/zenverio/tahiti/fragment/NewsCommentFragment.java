@@ -206,9 +206,9 @@ public class NewsCommentFragment extends CommonBaseFragment {
             String showName = message.user.getShowName() + "  ";
             // Html.fromHtml drops markup from the content, leaving plain text after the reply_you
             // prefix.
-            String s = Utils.getStringOfRes(R.string.reply_you) + Html.fromHtml(message.getContent()).toString();
+            String replyText = Utils.getStringOfRes(R.string.reply_you) + Html.fromHtml(message.getContent()).toString();
 
-            SpannableString msp = new SpannableString(showName + s);
+            SpannableString msp = new SpannableString(showName + replyText);
             msp.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.green_live)), 0, showName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.mContentView.setText(msp);
             return convertView;

@@ -114,9 +114,9 @@ public class NewsNoticeFragment extends CommonBaseFragment {
                     case AlertCourse:
                     case HomeworkPassAudit: {
                         // The course is opened only when its id is non-empty.
-                        String postId = message.course.id;
-                        if (!TextUtils.isEmpty(postId)) {
-                            StartActivityUtils.forOnlineCourse(mActivity, postId);
+                        String courseId = message.course.id;
+                        if (!TextUtils.isEmpty(courseId)) {
+                            StartActivityUtils.forOnlineCourse(mActivity, courseId);
                         }
                         break;
                     }

@@ -156,9 +156,9 @@ public class NewsZanFragment extends CommonBaseFragment {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Message pushData = (Message) parent.getItemAtPosition(position);
+                Message message = (Message) parent.getItemAtPosition(position);
                 // The social post is opened only when the message yields a non-empty post id.
-                String postId = pushData.getPostId();
+                String postId = message.getPostId();
                 if(!TextUtils.isEmpty(postId)) {
                     StartActivityUtils.forSocial(mActivity, postId);
                 }
@@ -207,9 +207,9 @@ public class NewsZanFragment extends CommonBaseFragment {
                 convertView.setTag(holder);
             }
             ViewHolder holder = (ViewHolder) convertView.getTag();
-            Message pushData = mDataList.get(position);
+            Message message = mDataList.get(position);
             // The row shows only the display name of the message's user.
-            holder.mTitleView.setText(pushData.user.getShowName());
+            holder.mTitleView.setText(message.user.getShowName());
             return convertView;
         }
 

@@ -463,8 +463,8 @@ public class PostFragment extends CommonBaseFragment implements View.OnClickList
         // group becomes 1000 x 621.
         int margin = Utils.getScreenWidth(App.context) - mActivity.getResources().getDimensionPixelOffset(R.dimen.social_card_padding) * 2;
         int itemWidth = margin - mActivity.getResources().getDimensionPixelOffset(R.dimen.social_card_corner) * 2;
-        double position = 0.621;
-        int itemHeight = (int)(itemWidth * position);
+        double ratio = 0.621;
+        int itemHeight = (int)(itemWidth * ratio);
 
         setSize(itemWidth, itemHeight, mVideoImageGroupView);
 
@@ -487,12 +487,12 @@ public class PostFragment extends CommonBaseFragment implements View.OnClickList
             // Rows = ceil(size / spanCount). For 5 images at itemWidth 900: 3 columns, 300 px
             // cells, 2 rows, height 600. For 4 images: 2 columns, 450 px cells, 2 rows, height
             // 900.
-            int h = size / spanCount;
+            int rows = size / spanCount;
             if (size % spanCount != 0) {
-                h += 1;
+                rows += 1;
             }
 
-            int height = h * itemHeight;
+            int height = rows * itemHeight;
             setSize(itemWidth, height, mImagesRecyclerView);
 
             SocialImagesRecyclerAdapter adapter = new SocialImagesRecyclerAdapter(mActivity, itemHeight);

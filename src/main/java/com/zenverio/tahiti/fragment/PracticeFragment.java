@@ -230,20 +230,20 @@ public class PracticeFragment extends CommonBaseFragment implements AdapterView.
 
         @Override
         public void onSuccess(HashMap<Integer, WrapperModel<AlbumCategory>> model) {
-            WrapperModel<AlbumCategory> oc = model.get(1);
-            WrapperModel<AlbumCategory> tc = model.get(2);
-            WrapperModel<AlbumCategory> thc = model.get(3);
+            WrapperModel<AlbumCategory> firstGroup = model.get(1);
+            WrapperModel<AlbumCategory> secondGroup = model.get(2);
+            WrapperModel<AlbumCategory> thirdGroup = model.get(3);
             // If any group is missing nothing changes, so the categories already shown stay as
             // they are.
-            if (oc == null || tc == null || thc == null) {
+            if (firstGroup == null || secondGroup == null || thirdGroup == null) {
                 return;
             }
             // Groups are joined in key order 1, 2, 3, and that order is both the tab order and the
             // grid order.
             mCategories.clear();
-            mCategories.addAll(oc.list);
-            mCategories.addAll(tc.list);
-            mCategories.addAll(thc.list);
+            mCategories.addAll(firstGroup.list);
+            mCategories.addAll(secondGroup.list);
+            mCategories.addAll(thirdGroup.list);
             if (mCategories.size() > 0) {
                 mCurrentCategory = mCategories.get(0);
                 // Counts rows at three per row, plus one more row. For example, 7 categories give
