@@ -259,7 +259,7 @@ public abstract class CourseInfoBaseFragment extends CommonBaseFragment {
             // line up.
             int height = ((int) (h + Utils.getDpOfRes(App.context, R.dimen
                     .course_info_title_top_height) + Utils.convertDpToPixel(topMargin) +
-                    buttonGroupHeight)) + (int) Utils.getDpOfRes(R.dimen
+                    buttonGroupHeight)) + Utils.getDpOfRes(R.dimen
                     .course_info_title_group_padding_bottom);
             ViewGroup.LayoutParams lp = mTitleBgView.getLayoutParams();
             lp.height = height;

@@ -59,9 +59,7 @@ public class KeywordPresistence {
         String json = preferences.getString("data", "");
 
         Type type = new TypeToken<List<Keyword>>(){}.getType();
-        List<Keyword> keywords =  new Gson().fromJson(json, type);
-
-        return keywords;
+        return new Gson().fromJson(json, type);
     }
 
 }

@@ -66,7 +66,7 @@ public class YeUploader {
                     if (taskname.equalsIgnoreCase("fileUpload")) {
                         if (taskResult != null) {
                             try {
-                                JSONObject obj = (JSONObject) ((JSONObject) taskResult.getResultInfo());
+                                JSONObject obj = (JSONObject) taskResult.getResultInfo();
                                 // cvodid from the result info is the video id sent in the homework
                                 // request.
                                 String cvodid = (String) obj.get("cvodid");

@@ -310,8 +310,7 @@ public final class MidiUtils {
                 if (systemExclusive.length > 7 && systemExclusive[5] == (byte) 0x5d && systemExclusive[6] == (byte)
                         0x1) {
                     byte[] instruction = Arrays.copyOfRange(systemExclusive, 7, systemExclusive.length);
-                    KeyboardSettingInfo info = parseKeyboardSettingInfo(context, instruction);
-                    INFO = info;
+                    INFO = parseKeyboardSettingInfo(context, instruction);
                 }
             }
         });

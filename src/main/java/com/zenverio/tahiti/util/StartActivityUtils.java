@@ -67,8 +67,7 @@ public class StartActivityUtils {
     }
 
     public static Account getAccount(Intent intent) {
-        Account account = intent.getParcelableExtra("account");
-        return account;
+        return intent.getParcelableExtra("account");
     }
 
     public static void setContent(Intent intent, String content) {
@@ -76,8 +75,7 @@ public class StartActivityUtils {
     }
 
     public static String getContent(Intent intent){
-        String content = intent.getStringExtra("content");
-        return content;
+        return intent.getStringExtra("content");
     }
 
     public static void setCourse(Intent intent, Course course) {
@@ -85,8 +83,7 @@ public class StartActivityUtils {
     }
 
     public static Course getCourse(Intent intent) {
-        Course course = intent.getParcelableExtra("course");
-        return course;
+        return intent.getParcelableExtra("course");
     }
 
     public static void setCourseId(Intent intent, String courseId) {
@@ -94,8 +91,7 @@ public class StartActivityUtils {
     }
 
     public static String getCourseId(Intent intent) {
-        String courseId = intent.getStringExtra("course_id");
-        return courseId;
+        return intent.getStringExtra("course_id");
     }
 
     public static void setUrl(Intent intent, String url) {
@@ -103,8 +99,7 @@ public class StartActivityUtils {
     }
 
     public static String getUrl(Intent intent){
-        String url = intent.getStringExtra("url");
-        return url;
+        return intent.getStringExtra("url");
     }
 
     public static void setGoto(Intent intent, int position){
@@ -112,8 +107,7 @@ public class StartActivityUtils {
     }
 
     public static int getGoto(Intent intent){
-        int position = intent.getIntExtra("goto",0);
-        return position;
+        return intent.getIntExtra("goto",0);
     }
 
     public static void setInt(Intent intent, int value) {

@@ -219,8 +219,7 @@ public class StringUtils extends BaseStringUtils {
         // A new SimpleDateFormat is made on every call, so no instance is shared between threads;
         // the class is not thread-safe. The output uses the default time zone and locale.
         SimpleDateFormat mDateFormat = new SimpleDateFormat("HH:mm:ss");
-        String mDate = mDateFormat.format(new Date(time));
-        return mDate;
+        return mDateFormat.format(new Date(time));
     }
 
     /*****
@@ -231,8 +230,7 @@ public class StringUtils extends BaseStringUtils {
      */
     public static String formatData_1(long time) {
         SimpleDateFormat mDateFormat = new SimpleDateFormat("MM月dd日");
-        String mDate = mDateFormat.format(new Date(time));
-        return mDate;
+        return mDateFormat.format(new Date(time));
     }
 
     /*****
@@ -243,8 +241,7 @@ public class StringUtils extends BaseStringUtils {
      */
     public static String formatData_2(long time) {
         SimpleDateFormat mDateFormat = new SimpleDateFormat("HH:mm");
-        String mDate = mDateFormat.format(new Date(time));
-        return mDate;
+        return mDateFormat.format(new Date(time));
     }
 
     /*****
@@ -255,8 +252,7 @@ public class StringUtils extends BaseStringUtils {
      */
     public static String formatData_3(long time) {
         SimpleDateFormat mDateFormat = new SimpleDateFormat("yyyy年MM月dd日 HH时mm分");
-        String mDate = mDateFormat.format(new Date(time));
-        return mDate;
+        return mDateFormat.format(new Date(time));
     }
 
     /*****
@@ -267,8 +263,7 @@ public class StringUtils extends BaseStringUtils {
      */
     public static String formatData_4(long time) {
         SimpleDateFormat mDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        String mDate = mDateFormat.format(new Date(time));
-        return mDate;
+        return mDateFormat.format(new Date(time));
     }
 
     /****
@@ -282,8 +277,7 @@ public class StringUtils extends BaseStringUtils {
         String format = App.context.getResources().getString(R.string.time_format);
         SimpleDateFormat mDateFormat = new SimpleDateFormat(format);
         mDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String mDate = mDateFormat.format(new Date(time));
-        return mDate;
+        return mDateFormat.format(new Date(time));
     }
 
     /**

@@ -133,8 +133,7 @@ public class Utils extends BaseUtils {
         c.setTime(date);
         // Gives 1 for Sunday through 7 for Saturday in the default time zone.
         int week = c.get(Calendar.DAY_OF_WEEK);
-        String text = StringUtils.formatData_1(time) + StringUtils.getWeekDay(week);
-        return text;
+        return StringUtils.formatData_1(time) + StringUtils.getWeekDay(week);
     }
 
     /**
