@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.zenverio.tahiti.R;
+import com.zenverio.tahiti.activity.LoginActivity;
 import com.zenverio.tahiti.activity.WindowActivity;
 
 /**
@@ -46,7 +47,7 @@ public class PromptLoginDialog extends AlertDialog {
                 Intent intent = new Intent(mActivity, WindowActivity.class);
                 // The result goes to the host activity's onActivityResult under request code 101,
                 // so the host must check for that code.
-                mActivity.startActivityForResult(intent, 101);
+                mActivity.startActivityForResult(intent, LoginActivity.REQUEST_CODE_PROMPT);
                 dismiss();
             }
         });

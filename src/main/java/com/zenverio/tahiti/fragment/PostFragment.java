@@ -266,10 +266,8 @@ public class PostFragment extends CommonBaseFragment implements View.OnClickList
             }
         });
 
-        // 1 = comment list, 2 = fav list
         mAdapter = new PostAdapter(mActivity,
-                mCommentLoadMoreView, mHeader, 1);
-        // The adapter starts on the comment list (type 1).
+                mCommentLoadMoreView, mHeader, PostAdapter.TYPE_COMMENT);
         mLayoutManager = new LinearLayoutManager(mActivity);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mAdapter.setPostListener(new PostAdapter.PostAdapterListener() {
@@ -340,7 +338,7 @@ public class PostFragment extends CommonBaseFragment implements View.OnClickList
             @Override
             public void onLastItemVisiable() {
                 // Paging follows whichever list the adapter currently shows.
-                if (mAdapter.getType() == 1) {
+                if (mAdapter.getType() == PostAdapter.TYPE_COMMENT) {
                     mCommentLoadMoreView.onLoading();
                 } else {
                     mZanLoadMoreView.onLoading();
@@ -596,7 +594,7 @@ public class PostFragment extends CommonBaseFragment implements View.OnClickList
             case R.id.comment_list:
                 // Switching lists sets the type, swaps the data list and redraws. Loading starts
                 // only if that list is still empty, so pages already loaded are kept.
-                mAdapter.setType(1);
+                mAdapter.setType(PostAdapter.TYPE_COMMENT);
                 mAdapter.setDataList(mCommentList);
                 mAdapter.notifyDataSetChanged();
 
@@ -605,7 +603,7 @@ public class PostFragment extends CommonBaseFragment implements View.OnClickList
                 }
                 break;
             case R.id.zan_list:
-                mAdapter.setType(2);
+                mAdapter.setType(PostAdapter.TYPE_ZAN);
                 mAdapter.setDataList(mUserList);
                 mAdapter.notifyDataSetChanged();
 

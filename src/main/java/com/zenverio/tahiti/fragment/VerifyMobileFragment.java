@@ -90,11 +90,11 @@ public class VerifyMobileFragment extends CommonBaseFragment {
         action = StartActivityUtils.getAction(mActivity.getIntent());
 
         switch (action) {
-            case 4:// 忘记密码
+            case StartActivityUtils.ACTION_PASSWORD_LOST_PHONE:// 忘记密码
                 mTitleView.setText(Utils.getStringOfRes(R.string.found_password));
                 mFoundPasswordOfMailView.setVisibility(View.VISIBLE);
                 break;
-            case 6:// 填充手机号
+            case StartActivityUtils.ACTION_FILL_MOBILE:// 填充手机号
                 mTitleView.setText(Utils.getStringOfRes(R.string.fill_mobile));
                 mPasswordView.setVisibility(View.GONE);
                 break;
@@ -129,8 +129,8 @@ public class VerifyMobileFragment extends CommonBaseFragment {
             switch (action) {
                 // Registering and adding a phone number use the same code request. The
                 // forget-password flow uses its own endpoint.
-                case 3:
-                case 6:
+                case StartActivityUtils.ACTION_PHONE_REGIST:
+                case StartActivityUtils.ACTION_FILL_MOBILE:
                     RestClientUser.getClient().getAccountService().getMobileVerifyCode(
                             mobile, new RestCallbackUser<Object>() {
                                 @Override
@@ -146,7 +146,7 @@ public class VerifyMobileFragment extends CommonBaseFragment {
                                 }
                             });
                     break;
-                case 4:
+                case StartActivityUtils.ACTION_PASSWORD_LOST_PHONE:
                     RestClientUser.getClient().getAccountService().getMobileVerifyCodeForModifyPassword(
                             mobile,
                             new RestCallbackUser<Object>() {
@@ -191,7 +191,7 @@ public class VerifyMobileFragment extends CommonBaseFragment {
     public void actionNextStep() {
         // Both checks return true when input is missing or invalid, after showing a toast. The
         // fill-mobile flow skips the password check.
-        if (isMobileAndVcodeRight() || (action != 6 && isPasswordRight())) return;
+        if (isMobileAndVcodeRight() || (action != StartActivityUtils.ACTION_FILL_MOBILE && isPasswordRight())) return;
         switchActionSubmit();
     }
 
@@ -234,12 +234,12 @@ public class VerifyMobileFragment extends CommonBaseFragment {
 
     private void switchActionSubmit() {
         switch (action){
-            case 3:
+            case StartActivityUtils.ACTION_PHONE_REGIST:
                 RegistAndLogin();
                 break;
             // After a successful reset, the app logs in with the new password that is still held
             // in user.
-            case 4:
+            case StartActivityUtils.ACTION_PASSWORD_LOST_PHONE:
                 RestClientUser.getClient().getAccountService().resetPasswordViaVerifyCode(
                         user.mobile,
                         user.verifyCode,
@@ -256,7 +256,7 @@ public class VerifyMobileFragment extends CommonBaseFragment {
                             }
                         });
                 break;
-            case 6:
+            case StartActivityUtils.ACTION_FILL_MOBILE:
                 // No password is collected in this flow, so the account is saved with the mobile
                 // number and code only.
                 AccountManager.fillUserMobile(

@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import com.zenverio.tahiti.api.Api;
 import com.zenverio.tahiti.enu.LogType;
 import com.zenverio.tahiti.util.LogManager;
+import com.zenverio.tahiti.util.MidiProtocolUtils;
 import com.zenverio.tahiti.util.Utils;
 import com.soltevo.musiccore.MidiDeviceManager;
 
@@ -203,12 +204,12 @@ public class DeviceUtils {
 
         // Unknown classes leave basicToneValue unchanged from the previous instrument.
         if (deviceClass == DEVICE_CLASS_PIANO) {
-            basicToneValue = 21;
+            basicToneValue = MidiProtocolUtils.TONE_A0;
         } else if (deviceClass == DEVICE_CLASS_LIGHT) {
-            basicToneValue = 36;
+            basicToneValue = MidiProtocolUtils.TONE_C2;
         }
 
-        basicLightIndex = basicToneValue - 21 ;
+        basicLightIndex = basicToneValue - MidiProtocolUtils.TONE_A0 ;
 
         // 乐器连接设备信息日志
         LogManager.stat(LogType.app_piano_serial);

@@ -51,11 +51,10 @@ public class AvatarUtils {
     }
 
     /**
-     * Result code 0 is Activity.RESULT_CANCELED, so a cancelled pick, capture or crop ends the
-     * flow without a callback.
+     * A cancelled pick, capture or crop ends the flow without a callback.
      */
     private static void onSelectAvatarResult(int requestCode, int resultCode, Intent data, Activity activity, Fragment fragment, CallBack callBack) {
-        if (resultCode == 0) {// 返回
+        if (resultCode == Activity.RESULT_CANCELED) {// 返回
             return;
         }
         // On the fragment path the activity argument is null, so the fragment's host activity is

@@ -7,6 +7,7 @@ import com.zenverio.tahiti.api.MetaCode;
 import com.zenverio.tahiti.app.App;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
@@ -155,31 +156,31 @@ public class StringUtils extends BaseStringUtils {
         // numbering.
         switch (week) {
             // 周一
-            case 2:
+            case Calendar.MONDAY:
                 color = R.color.week_monday;
                 break;
             // 周二
-            case 3:
+            case Calendar.TUESDAY:
                 color = R.color.week_tuesday;
                 break;
             // 周三
-            case 4:
+            case Calendar.WEDNESDAY:
                 color = R.color.week_wednesday;
                 break;
             // 周四
-            case 5:
+            case Calendar.THURSDAY:
                 color = R.color.week_thursday;
                 break;
             // 周五
-            case 6:
+            case Calendar.FRIDAY:
                 color = R.color.week_friday;
                 break;
             // 周六
-            case 7:
+            case Calendar.SATURDAY:
                 color = R.color.week_satuday;
                 break;
             // 周日
-            case 1:
+            case Calendar.SUNDAY:
                 color = R.color.week_sunday;
                 break;
         }
