@@ -60,6 +60,12 @@ public class ZalsaZaVODClientTest {
         assertEquals(-1, recorder.progress);
     }
 
+    @Test
+    public void aSmallFileThatIsNeitherAudioNorVideoIsRefusedAtTheTokenStep() throws Exception {
+        Recorder recorder = upload(write("shot.png", randomBytes(1000)), VodTokens.issue("student 7"));
+        assertEquals(TaskResult.ERROR_HTTP_INTERNAL, recorder.result.getResultCode());
+    }
+
     private static class Recorder implements EventListener {
         TaskResult result;
         int progress = -1;

@@ -195,6 +195,14 @@ public class ProtocalImplyTask {
                         } else {
                             initret = initclient.Init(appid, authtoken, "", null, "f");
                         }
+                        // As in MultipleUpload, any other type makes no Init call and is reported
+                        // as a token failure with 40201.
+                        if (initret == null) {
+                            initclient.close();
+                            mVodStatistics.fail_step = VodStatistics.YCVODFailStep.YVCODFailWhenGetBs2Token.value();
+                            mVodStatistics.reportStatisticContent();
+                            return new TaskResult(TaskResult.ERROR_HTTP_INTERNAL);
+                        }
                         initclient.setDnsVodStatistics(mVodStatistics);
                         mVodStatistics.function_type = VodStatistics.YCVODFunctionType.YVCODFunctionUploadSmallFiles
                                 .value();
