@@ -178,12 +178,12 @@ public class SettingManager {
 
     public int getColorShortcutBg() {
         String color = OnlineConfigAgent.getInstance().getConfigParams(App.context, "color_live_shortcut_background");
-        return Utils.hex2color(color);
+        return Utils.hex2color(TextUtils.isEmpty(color) ? "#CC3A3A3A" : color);
     }
 
     public long getIntervalMessageSend() {
         String longIntervalMsg = OnlineConfigAgent.getInstance().getConfigParams(App.context, "interval_message_send");
-        return Long.parseLong(longIntervalMsg);
+        return TextUtils.isEmpty(longIntervalMsg) ? 3000 : Long.parseLong(longIntervalMsg);
     }
 
     public boolean getLiveTokenMethodIsMine() {
@@ -198,17 +198,17 @@ public class SettingManager {
 
     public int getYcConfigVideoMinBuffer() {
         String videoMinBuffer = OnlineConfigAgent.getInstance().getConfigParams(App.context, "yc_config_video_min_buffer");
-        return Integer.parseInt(videoMinBuffer);
+        return TextUtils.isEmpty(videoMinBuffer) ? 300 : Integer.parseInt(videoMinBuffer);
     }
 
     public int getYcConfigAudioMinBuffer() {
         String audioMinBuffer = OnlineConfigAgent.getInstance().getConfigParams(App.context, "yc_config_audio_min_buffer");
-        return Integer.parseInt(audioMinBuffer);
+        return TextUtils.isEmpty(audioMinBuffer) ? 200 : Integer.parseInt(audioMinBuffer);
     }
 
     public int getLiveChatListMaxSize() {
         String maxSize = OnlineConfigAgent.getInstance().getConfigParams(App.context, "live_chat_list_max_size");
-        return Integer.parseInt(maxSize);
+        return TextUtils.isEmpty(maxSize) ? 100 : Integer.parseInt(maxSize);
     }
 
     public int getDefaultDurationLimit() {

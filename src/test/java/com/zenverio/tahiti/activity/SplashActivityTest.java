@@ -47,15 +47,9 @@ public class SplashActivityTest {
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         assertNotNull(awaitStarted(splash));
         assertTrue(splash.isFinishing());
-        long interval = -1;
-        for (int i = 0; i < 1000 && interval < 0; i++) {
-            try {
-                interval = SettingManager.getInstance().getIntervalMessageSend();
-            } catch (NumberFormatException notYetFetched) {
-                Thread.sleep(20);
-            }
+        for (int i = 0; i < 1000 && !SettingManager.getInstance().getLiveTokenMethodIsMine(); i++) {
+            Thread.sleep(20);
         }
-        assertEquals(3000, interval);
         assertTrue(SettingManager.getInstance().getLiveTokenMethodIsMine());
         for (int i = 0; i < 1000 && Api.yyUploadToken == null; i++) {
             Thread.sleep(10);

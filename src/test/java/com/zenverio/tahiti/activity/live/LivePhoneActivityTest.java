@@ -1,5 +1,6 @@
 package com.zenverio.tahiti.activity.live;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,11 +8,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.soltevo.musiccore.app.LivePlayer;
 import com.zenverio.localserver.LocalServer;
 import com.zenverio.tahiti.R;
 import com.zenverio.tahiti.activity.ScreensOpenTest;
 import com.zenverio.tahiti.app.App;
+import com.zenverio.tahiti.model.ChatEntity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +47,19 @@ public class LivePhoneActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(LivePlayer.getInstance().hasCreate);
+    }
+
+    @Test
+    public void theRoomOpensAndKeepsChatWithoutTheOnlineConfig() throws Exception {
+        JsonObject config = LocalServer.start().store().setting("onlineConfig");
+        config.remove("interval_message_send");
+        config.remove("live_chat_list_max_size");
+        RuntimeEnvironment.getApplication().getSharedPreferences("umeng_online_config", 0).edit().clear().commit();
+        LivePhoneActivity live = Robolectric.buildActivity(LivePhoneActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LivePhoneActivity.class).putExtra("room_id", "301"))
+                .setup().get();
+        live.addChatListData(new ChatEntity());
+        assertEquals(1, live.mChatList.size());
     }
 
     @Test
