@@ -44,15 +44,24 @@ public class LangActivity extends OrientationFragmentActivity {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
                 mVideoView.start();
-                mVideoView.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        enter();
-                    }
-                }, delayMillis);
+                mVideoView.postDelayed(mEnter, delayMillis);
             }
         });
 
+    }
+
+    private final Runnable mEnter = new Runnable() {
+        @Override
+        public void run() {
+            enter();
+        }
+    };
+
+    @Override
+    protected void onDestroy() {
+        // Left during playback: the guide is not opened after the user has gone.
+        mVideoView.removeCallbacks(mEnter);
+        super.onDestroy();
     }
 
     /**
