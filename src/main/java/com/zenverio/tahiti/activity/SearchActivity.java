@@ -156,6 +156,8 @@ public class SearchActivity extends OrientationFragmentActivity implements Adapt
         @Override
         public void onSuccess(SongListModel songModel) {
             WrapperModel<Song> wrapper = songModel.wrapper;
+            // A reply without a wrapper ends the loading too, as a failure does.
+            mLoadingDialog.dismiss();
             if (wrapper != null) {
                 List<Song> list = wrapper.list;
                 mResultList.addAll(list);
@@ -164,7 +166,6 @@ public class SearchActivity extends OrientationFragmentActivity implements Adapt
                 mSearchSongResultAdapter.notifyDataSetChanged();
 
                 mLoadMoreView.onLoadSuccess(wrapper);
-                mLoadingDialog.dismiss();
 
                 // This checks the accumulated results, not only the page just received.
                 if (Utils.isCollectionEmpty(mResultList)) {

@@ -1,6 +1,7 @@
 package com.zenverio.tahiti.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.zenverio.localserver.LocalServer;
 import com.zenverio.tahiti.R;
 import com.zenverio.tahiti.api.album.model.Album;
 import com.zenverio.tahiti.api.song.model.Song;
+import com.zenverio.tahiti.api.song.model.SongListModel;
 import com.zenverio.tahiti.persistence.dao.SearchDao;
 import com.zenverio.tahiti.api.utils.model.Keyword;
 
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -97,6 +100,14 @@ public class SearchActivityTest {
         });
         assertEquals(0, mResults.getCount() - mResults.getFooterViewsCount());
         assertEquals(mSearch.getString(R.string.not_search_result, "harpsichord"), tips.getText().toString());
+    }
+
+    @Test
+    public void aReplyWithoutSongsEndsTheLoading() {
+        search("etude");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        mSearch.mSearchSongCallback.onSuccess(new SongListModel());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private AdapterView<?> grid(int id) {
