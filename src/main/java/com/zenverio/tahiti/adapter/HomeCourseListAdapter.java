@@ -12,7 +12,8 @@ import com.zenverio.tahiti.pager.LiveMainCourseListItem;
 public class HomeCourseListAdapter extends CommonBaseAdapter<CourseGroup> {
 
    /**
-    * Holds one item per position, built once and then kept; convertView is never used.
+    * Holds one item per position, built once and kept until the data changes; convertView is
+    * never used.
     */
    SparseArray<LiveMainCourseListItem> items = new SparseArray<>();
 
@@ -30,5 +31,12 @@ public class HomeCourseListAdapter extends CommonBaseAdapter<CourseGroup> {
          item.initData(mDataList.get(position));
       }
       return item.getRootView();
+   }
+
+   @Override
+   public void notifyDataSetChanged() {
+      // The rows are built again, so each shows the group now at its position.
+      items.clear();
+      super.notifyDataSetChanged();
    }
 }
