@@ -55,7 +55,7 @@ public class ToneParser {
         }
 
         public String getLocaleName() {
-            return Locale.getDefault().getLanguage().equals("") ? chineseName : englishName;
+            return Locale.getDefault().getLanguage().equals(Locale.CHINESE.getLanguage()) ? chineseName : englishName;
         }
 
         public Instrument() {
