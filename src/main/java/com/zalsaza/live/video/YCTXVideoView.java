@@ -146,6 +146,10 @@ public class YCTXVideoView extends TextureView implements YCSpVideoView, Texture
 
 	public Bitmap getVideoScreenshot()
 	{
+		// No picture size yet: no screenshot, as in the other video views.
+		if (this.mPicWidth <= 0 || this.mPicHeight <= 0) {
+			return null;
+		}
 		return getBitmap(this.mPicWidth, this.mPicHeight);
 	}
 
